@@ -1,0 +1,240 @@
+package lifestyle.noCrop.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.wang.avi.AVLoadingIndicatorView;
+
+import it.chengdazhi.styleimageview.StyleImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+
+import lifestyle.girlshaircuts.fashion.R;
+
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+
+import unnamed.AdsManager;
+import unnamed.CacheStrategy;
+import unnamed.DataSource;
+import unnamed.ImageLoadListener;
+import unnamed.ImageLoader;
+
+// contrast saturation brightness
+public class CSBActivity extends AppCompatActivity {
+    StyleImageView imageView;
+    String imagePath;
+    AVLoadingIndicatorView saveLoader;
+    DiscreteSeekBar brightnessBar;
+    DiscreteSeekBar contrastBar;
+    DiscreteSeekBar saturationBar;
+    Toolbar toolbar;
+    AdsManager adHelper; ;
+
+    public void setupViews(){
+        imagePath = getIntent().getStringExtra("img");
+        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().a(true);
+        getSupportActionBar().c(true);
+        getSupportActionBar().a("Effects");
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                finish();
+            }
+        });
+        imageView = (StyleImageView)findViewById(R.id.iv_mov);
+        imageView.setAdjustViewBounds(true);
+        saveLoader = (AVLoadingIndicatorView) findViewById(R.id.img_save_loader);
+        brightnessBar =(DiscreteSeekBar)findViewById(R.id.seekbarBrightness);
+        contrastBar =(DiscreteSeekBar)findViewById(R.id.seekbarContrast);
+        saturationBar =(DiscreteSeekBar)findViewById(R.id.seekbarSaturation);
+
+        // Seed the bars from the view's current values; the brightness bar is offset so that its
+        // listener, which subtracts 255, maps it back to a view brightness.
+        brightnessBar.setProgress(imageView.getBrightness() + 280);
+        // The contrast bar is read back by dividing by 100, so this seed is not an exact round
+        // trip of the view's contrast.
+        contrastBar.setProgress((int)(imageView.getContrast()*130f));
+        saturationBar.setProgress(115);
+
+        // Both the disk and memory caches are skipped because this same path is overwritten on
+        // save, and a cached copy would show the image from before the edit.
+        ImageLoader.with(this).load(imagePath).asBitmap().diskCacheStrategy(CacheStrategy.NONE).skipMemoryCache(true).into(new ImageLoadListener<Bitmap>() {
+            @Override public void onResourceReady(Bitmap result, DataSource source) { imageView.setImageBitmap(result); }
+        });
+
+        brightnessBar.setOnProgressChangeListener( new DiscreteSeekBar.OnProgressChangeListener() {
+            @Override public void a(DiscreteSeekBar seekBar) {}
+            @Override public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+                // Bar value minus 255 is the brightness passed to the view; for example a bar
+                // value of 280 gives 25.
+                imageView.a((value-255)).a();
+            }
+            @Override public void b(DiscreteSeekBar seekBar) {}
+        });
+        contrastBar.setOnProgressChangeListener( new DiscreteSeekBar.OnProgressChangeListener() {
+            @Override public void a(DiscreteSeekBar seekBar) {}
+            @Override public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+                // Bar value is scaled down by 100, so 130 gives 1.3.
+                imageView.a(value/100f).a();
+            }
+            @Override public void b(DiscreteSeekBar seekBar) {}
+        });
+
+        saturationBar.setOnProgressChangeListener( new DiscreteSeekBar.OnProgressChangeListener() {
+            @Override public void a(DiscreteSeekBar seekBar) {}
+            @Override public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+                // Saturation is first reset to 0 and applied, then set to value / 100 and applied
+                // again, so two updates run per bar change.
+                imageView.b(0).a();
+                imageView.b(value/100f).a();
+            }
+            @Override public void b(DiscreteSeekBar seekBar) {}
+        });
+    }
+
+    void maybeShowAd() {
+        Random random = new Random();
+        // nextInt(2) yields 0 or 1, so about half of the calls show an ad.
+        int rand = random.nextInt(2);
+        if(rand == 1){
+            adHelper.showAd();
+        }
+    }
+
+    public void loadAds() {
+        AdsManager adsManager = new AdsManager(this);
+        adsManager.loadAd();
+    }
+
+    /**
+     * Renders the content root layout to a bitmap, writes it as PNG over imagePath, asks the media
+     * scanner to index it, then opens FrameActivity with request code 2.
+     */
+    public class SaveEffectTask  extends AsyncTask {
+        protected Bitmap saveImage(String... params) {
+            // The layout must already be measured; createBitmap rejects a width or height of 0.
+            RelativeLayout layout= (RelativeLayout)findViewById(R.id.rl_content_root);
+            Bitmap bmOverlay = Bitmap.createBitmap(layout.getWidth(),layout.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bmOverlay);
+            // Drawing the whole layout captures the filtered image as displayed, not the source
+            // file.
+            layout.draw(canvas);
+            File file = new File(imagePath);
+
+            // The source file is deleted before the new PNG is written to the same path.
+            if (file.exists()) {
+                file.delete();
+            }
+            MediaScannerConnection.scanFile(CSBActivity.this, new String[] { file.getPath() }, null,
+                    new MediaScannerConnection.OnScanCompletedListener() {
+                        public void onScanCompleted(String path, Uri uri) {}
+                    });
+
+            // If writing fails the error is only printed, and FrameActivity is still opened on the
+            // path.
+            try {
+                FileOutputStream fOut = new FileOutputStream(file);
+
+                bmOverlay
+                        .compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+                fOut.close();
+            } catch (Exception e) {
+                // TODO: handle exception
+                e.printStackTrace();
+            }
+
+            // From KitKat on the scan request carries the storage root; on older versions a
+            // media-mounted broadcast asks for a rescan instead.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                Intent mediaScanIntent = new Intent(
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                Uri contentUri = Uri
+                        .parse("file://" + Environment.getExternalStorageDirectory());
+                mediaScanIntent.setData(contentUri);
+                sendBroadcast(mediaScanIntent);
+            } else {
+                sendBroadcast(new Intent(
+                        Intent.ACTION_MEDIA_MOUNTED,
+                        Uri.parse("file://"
+                                + Environment.getExternalStorageDirectory())));
+            }
+
+            // A second scan request names the written file itself.
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
+                    .fromFile(new File(file.getAbsolutePath()))));
+            Intent i=new Intent(CSBActivity.this,FrameActivity.class);
+            i.putExtra("img",imagePath);
+            startActivityForResult(i, 2);
+            return null;
+        }
+        protected void hideLoader(Bitmap saveImage) { saveLoader.a(); }
+        /**
+         * The params array is unused; the caller passes an empty String array.
+         */
+        protected Object doInBackground(Object[] params) { return saveImage((String[])params); }
+
+        /**
+         * saveImage always returns null, so this only hides the loader.
+         */
+        protected void onPostExecute(Object saveImage) {  hideLoader((Bitmap)saveImage); }
+
+        @Override protected void onPreExecute() { saveLoader.b();}
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only a successful result from request 2 ends this screen. An "iseffect" flag is passed
+        // back only when the child returned data.
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 2) {
+                if (data != null) {
+                    Intent result = new Intent();
+                    result.putExtra("iseffect", true);
+                    setResult(RESULT_OK,result);
+                    finish();
+                } else {
+                    setResult(RESULT_OK);
+                    finish();
+                }
+            }
+        }
+    }
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_csb);
+        // adHelper must be set before a menu tap can reach maybeShowAd.
+        adHelper = new AdsManager(getApplicationContext());
+        setupViews();
+        loadAds();
+    }
+    @Override public boolean onCreateOptionsMenu(Menu menu) { getMenuInflater().inflate(R.menu.menu_done, menu); return true; }
+
+    @Override public boolean onOptionsItemSelected(MenuItem item) {
+        if(item.getItemId() ==  R.id.iv_apply) {
+            new SaveEffectTask().execute(new String[0]);
+            // The ad may show while the save is still running.
+            maybeShowAd();
+        }
+        return true;
+    }
+}
