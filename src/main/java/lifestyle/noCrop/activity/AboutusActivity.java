@@ -24,9 +24,9 @@ public class AboutusActivity extends AppCompatActivity {
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
-        g().c(true);
-        g().a("Aboutus");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Aboutus");
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

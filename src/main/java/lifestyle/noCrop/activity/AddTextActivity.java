@@ -171,9 +171,9 @@ public class AddTextActivity extends AppCompatActivity {
         imagePath = getIntent().getStringExtra("img");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
-        g().c(true);
-        g().a("Text");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Text");
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,7 +193,7 @@ public class AddTextActivity extends AppCompatActivity {
         layoutManager
                 = new LinearLayoutManager(getApplicationContext(), LinearLayout.HORIZONTAL, false);
         optionsList.setLayoutManager(layoutManager);
-        optionsList.a(new GridItemClickListener(this, 0));
+        optionsList.addOnItemTouchListener(new GridItemClickListener(this, 0));
 
         // Disk and memory caching are turned off so the image is read fresh from the path this
         // screen overwrites on save.
@@ -204,7 +204,7 @@ public class AddTextActivity extends AppCompatActivity {
                 .skipMemoryCache(true)
                 .into(new ImageLoadListener<Bitmap>() {
                     @Override
-                    public void onLoadComplete(Bitmap image, DataSource dataSource) {
+                    public void onResourceReady(Bitmap image, DataSource dataSource) {
                         canvasWidth = image.getWidth();
                         canvasHeight = image.getHeight();
                         BitmapDrawable drawable = new BitmapDrawable(getResources(), image);

@@ -92,9 +92,9 @@ public class AddTextSelectionActivity extends Activity {
         selectedFont = fontFiles[0];
         selectedColor = colors[0];
 
-        // Gravity 4 is the value used for alignment 0 in updateAlignment, so the text starts out
-        // matching alignment 0.
-        textInput.setGravity(4);
+        // Centred text is alignment 0 in updateAlignment, so the text starts out matching
+        // alignment 0.
+        textInput.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
         setupListeners();
         textInput.addTextChangedListener(new TextWatcher
@@ -227,20 +227,20 @@ public class AddTextSelectionActivity extends Activity {
         });
     }
     /**
-     * Alignment 0, 1 and 2 map to gravity values 4, 5 and 6 and to the center, left and right
-     * icons.
+     * Alignment 0, 1 and 2 map to the text alignments centre, view start and view end and to the
+     * center, left and right icons.
      */
     public void updateAlignment(){
         if (alignment == 0) {
-            textInput.setGravity(4);
+            textInput.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             alignmentIcon.setBackgroundResource(R.drawable.iv_center_alignment);
 
         } else if (alignment == 1) {
-            textInput.setGravity(5);
+            textInput.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
             alignmentIcon.setBackgroundResource(R.drawable.iv_left_alignment);
 
         } else if (alignment == 2) {
-            textInput.setGravity(6);
+            textInput.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
             alignmentIcon.setBackgroundResource(R.drawable.iv_right_alignment);
 
         }

@@ -83,9 +83,9 @@ public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekB
         imagePath = getIntent().getStringExtra("img");
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a("Eraser");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Eraser");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 finish();
@@ -111,7 +111,7 @@ public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekB
         colorList.setVisibility(View.VISIBLE);
         layoutManager = new LinearLayoutManager(getApplicationContext(), OrientationHelper.HORIZONTAL, false);
         colorList.setLayoutManager(layoutManager);
-        colorList.a(new GridItemClickListener(this, 0));
+        colorList.addOnItemTouchListener(new GridItemClickListener(this, 0));
         colorList.setAdapter(new ColorAdapter(this, AppConstants.colors));
         contentLayout.setOnTouchListener(touchListener);
     }
@@ -128,9 +128,8 @@ public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekB
         gapMinusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // gap only decreases while above 60, so decrements stop at 60. Below 60 it can
-                // only grow.
-                if (gap > 60) {
+                // gap only decreases while above 0, so it never goes negative.
+                if (gap > 0) {
                     gap -= 10;
                 }
             }

@@ -233,9 +233,9 @@ public class MirrorActivity extends AppCompatActivity {
         imagePath = getIntent().getStringExtra("img");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a("Mirror");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Mirror");
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -249,7 +249,7 @@ public class MirrorActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.gridMirrorFrame);
         layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new GridItemClickListener(this, 0));
+        recyclerView.addOnItemTouchListener(new GridItemClickListener(this, 0));
 
         // Memory and disk caching are skipped so the bitmap is always reread from imagePath, which
         // SaveMirrorTask overwrites in place.

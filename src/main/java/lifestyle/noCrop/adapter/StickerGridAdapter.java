@@ -1,5 +1,7 @@
 package lifestyle.noCrop.adapter;
 
+import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,14 +10,15 @@ import android.widget.ImageView;
 
 import lifestyle.girlshaircuts.fashion.R;
 
-/**
- * No constructor sets inflater or stickers, so both stay null and getCount or getView throws a
- * NullPointerException.
- */
 public class StickerGridAdapter extends BaseAdapter {
 
 	LayoutInflater	inflater;
 	int[]			stickers;
+
+	public StickerGridAdapter(Activity act, int[] stickers) {
+		this.inflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.stickers = stickers;
+	}
 
 	@Override
 	public int getCount() {

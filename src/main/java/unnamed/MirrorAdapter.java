@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import lifestyle.girlshaircuts.fashion.R;
+import lifestyle.noCrop.activity.MirrorActivity;
+
+/**
+ * The mirror screen's mode strip: one cell per mirror mode, position p being mode p, each a small
+ * preview of the image with the mode's number.
+ */
+public class MirrorAdapter extends RecyclerView.Adapter<MirrorAdapter.ViewHolder> {
+    private static final int PREVIEW_SIZE = 96;
+
+    private final MirrorActivity activity;
+    private final ArrayList<Boolean> flipFlags;
+    private Bitmap preview;
+
+    public MirrorAdapter(MirrorActivity activity, ArrayList<Boolean> flipFlags, String imagePath) {
+        this.activity = activity;
+        this.flipFlags = flipFlags;
+        ImageLoader.with(activity).load(imagePath).asBitmap().diskCacheStrategy(CacheStrategy.NONE).skipMemoryCache(true).into(new ImageLoadListener<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap bitmap, DataSource source) {
+                float scale = Math.min(1f, (float) PREVIEW_SIZE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+                preview = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                        Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            }
+        });
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.grid_item_tool, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.previewView.setImageBitmap(preview);
+        holder.modeText.setText(String.valueOf(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return flipFlags.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final ImageView previewView;
+        final TextView modeText;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            previewView = (ImageView) itemView.findViewById(R.id.ivimg);
+            modeText = (TextView) itemView.findViewById(R.id.tvName);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the StickerView library: only its shared static sticker collection.
+package com.xiaopo.flying.sticker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StickerView {
+    public static final List<Object> d = new ArrayList<>();
+}

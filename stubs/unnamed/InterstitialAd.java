@@ -1,0 +1,12 @@
+// Stand-in for the mobile ads interstitial: no ad network here, so it never loads.
+package unnamed;
+
+public class InterstitialAd {
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}

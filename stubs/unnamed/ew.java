@@ -1,0 +1,7 @@
+// Stand-in for the obfuscated support-library receiver base: a plain WakefulBroadcastReceiver.
+package unnamed;
+
+import android.support.v4.content.WakefulBroadcastReceiver;
+
+public abstract class ew extends WakefulBroadcastReceiver {
+}
