@@ -1,0 +1,80 @@
+package lifestyle.girlshaircuts.fashion;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * What the screen tests share: a test picture, taps, and running the screens' save tasks in step.
+ */
+public final class TestSupport {
+    public static final int LEFT_TOP = 0xFFFF0000;
+    public static final int RIGHT_TOP = 0xFF00FF00;
+    public static final int BOTTOM = 0xFF0000FF;
+
+    private TestSupport() {
+    }
+
+    /**
+     * Writes a width x height PNG whose top half is LEFT_TOP on the left and RIGHT_TOP on the
+     * right, and whose bottom half is BOTTOM, so that flips show; returns its path.
+     */
+    public static String writeImage(int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                bitmap.setPixel(x, y, y >= height / 2 ? BOTTOM : x < width / 2 ? LEFT_TOP : RIGHT_TOP);
+            }
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "test_" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    public static Bitmap decode(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /**
+     * The screens' save tasks then run on the calling thread, their results once idle() runs.
+     */
+    public static void runTasksInStep() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger tap on the strip's item at the position, through the strip's touch listeners.
+     */
+    public static void tapItem(RecyclerView strip, int position) {
+        idle();
+        View item = strip.getLayoutManager().findViewByPosition(position);
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+}
