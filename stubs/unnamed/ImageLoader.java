@@ -46,9 +46,6 @@ public class ImageLoader {
 
     /** Decodes the file now; the listener is called only if decoding gives a bitmap. */
     public void into(ImageLoadListener<Bitmap> listener) {
-        if (path == null) {
-            return;
-        }
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap != null) {
             listener.onResourceReady(bitmap, DataSource.LOCAL);

@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated support-library notification helper: du.d is a small builder that
+// Stand-in for the short-named support-library notification helper: du.d is a small builder that
 // hands every call on to android.support.v4.app.NotificationCompat.Builder.
 package unnamed;
 

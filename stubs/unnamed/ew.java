@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated support-library receiver base: a plain WakefulBroadcastReceiver.
+// Stand-in for the short-named support-library receiver base: a plain WakefulBroadcastReceiver.
 package unnamed;
 
 import android.support.v4.content.WakefulBroadcastReceiver;

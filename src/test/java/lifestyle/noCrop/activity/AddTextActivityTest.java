@@ -1,0 +1,129 @@
+package lifestyle.noCrop.activity;
+
+import static lifestyle.girlshaircuts.fashion.TestSupport.BOTTOM;
+import static lifestyle.girlshaircuts.fashion.TestSupport.LEFT_TOP;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import lifestyle.example.abner.stickerdemo.view.BubbleTextView;
+import lifestyle.girlshaircuts.fashion.R;
+import lifestyle.girlshaircuts.fashion.TestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AddTextActivityTest {
+
+    private AddTextActivity open(String path) {
+        return Robolectric.buildActivity(AddTextActivity.class,
+                new Intent().putExtra("img", path)).setup().get();
+    }
+
+    /** Taps the add button and answers the editor it opens with black text in the first font. */
+    private static void addText(AddTextActivity activity, String text) {
+        activity.findViewById(R.id.ivAddText).performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(AddTextSelectionActivity.class.getName(), editor.getComponent().getClassName());
+        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, new Intent()
+                .putExtra("text", text).putExtra("color", Color.BLACK)
+                .putExtra("font", "DejaVuSans.ttf").putExtra("alignment", 0));
+        TestSupport.idle();
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Pixels of the text's black, which the test image has none of. */
+    private static int darkPixels(Bitmap bitmap) {
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int c = bitmap.getPixel(x, y);
+                count += Color.red(c) + Color.green(c) + Color.blue(c) < 150 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void aSizedTextIsSavedOverTheImageAndTheMirrorScreenOpens() throws Exception {
+        TestSupport.runTasksInStep();
+        String path = TestSupport.writeImage(300, 200);
+        AddTextActivity activity = open(path);
+        ViewGroup content = (ViewGroup) activity.findViewById(R.id.rl_content_root);
+        addText(activity, "WW");
+        assertEquals(1, content.getChildCount());
+        assertTrue(content.getChildAt(0) instanceof BubbleTextView);
+
+        activity.findViewById(R.id.ivTextSize).performClick();
+        RecyclerView sizes = (RecyclerView) activity.findViewById(R.id.grid);
+        assertEquals(View.VISIBLE, sizes.getVisibility());
+        TestSupport.tapItem(sizes, 0);
+        int smallText = darkPixels(draw(content));
+        TestSupport.tapItem(sizes, 6);
+
+        shadowOf(activity).clickMenuItem(R.id.iv_apply);
+        TestSupport.idle();
+        Bitmap saved = TestSupport.decode(path);
+        assertEquals(300, saved.getWidth());
+        assertEquals(200, saved.getHeight());
+        assertEquals(LEFT_TOP, saved.getPixel(5, 5));
+        assertEquals(BOTTOM, saved.getPixel(5, 195));
+        // The bubble is centred and the larger text makes clearly more black pixels.
+        assertNotEquals(LEFT_TOP, saved.getPixel(60, 70));
+        assertTrue(darkPixels(saved) > 3 * smallText);
+        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MirrorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(path, next.getStringExtra("img"));
+    }
+
+    @Test
+    public void aTextIsDraggedAndDeletedByItsControl() throws Exception {
+        AddTextActivity activity = open(TestSupport.writeImage(300, 200));
+        ViewGroup content = (ViewGroup) activity.findViewById(R.id.rl_content_root);
+        addText(activity, "W");
+        Bitmap before = draw(content);
+        assertNotEquals(LEFT_TOP, before.getPixel(60, 70));
+        assertEquals(LEFT_TOP, before.getPixel(40, 50));
+
+        // A drag by (-30, -30) from the bubble's middle moves it up and to the left.
+        touch(content, MotionEvent.ACTION_DOWN, 150, 100);
+        touch(content, MotionEvent.ACTION_MOVE, 135, 85);
+        touch(content, MotionEvent.ACTION_MOVE, 120, 70);
+        touch(content, MotionEvent.ACTION_UP, 120, 70);
+        Bitmap after = draw(content);
+        assertNotEquals(LEFT_TOP, after.getPixel(40, 50));
+        assertEquals(BOTTOM, after.getPixel(240, 125));
+
+        // The delete control sits on the moved bubble's top-right corner (250 - 30, 60 - 30).
+        touch(content, MotionEvent.ACTION_DOWN, 220, 30);
+        touch(content, MotionEvent.ACTION_UP, 220, 30);
+        assertEquals(0, content.getChildCount());
+    }
+}

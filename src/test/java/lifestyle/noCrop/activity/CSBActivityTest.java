@@ -1,0 +1,51 @@
+package lifestyle.noCrop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import lifestyle.girlshaircuts.fashion.R;
+import lifestyle.girlshaircuts.fashion.TestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CSBActivityTest {
+
+    private static void assertGrey(int pixel) {
+        int r = Color.red(pixel), g = Color.green(pixel), b = Color.blue(pixel);
+        assertTrue(Integer.toHexString(pixel), Math.abs(r - g) <= 2 && Math.abs(g - b) <= 2);
+    }
+
+    @Test
+    public void saturationZeroSavesAGreyImageAndDoneOpensTheFrameScreen() throws Exception {
+        TestSupport.runTasksInStep();
+        String path = TestSupport.writeImage(40, 20);
+        CSBActivity activity = Robolectric.buildActivity(CSBActivity.class,
+                new Intent().putExtra("img", path)).setup().get();
+
+        ((SeekBar) activity.findViewById(R.id.seekbarSaturation)).setProgress(0);
+        TestSupport.idle();
+        shadowOf(activity).clickMenuItem(R.id.iv_apply);
+        TestSupport.idle();
+        Bitmap saved = TestSupport.decode(path);
+        assertEquals(40, saved.getWidth());
+        assertEquals(20, saved.getHeight());
+        assertGrey(saved.getPixel(5, 5));
+        assertGrey(saved.getPixel(35, 5));
+        assertGrey(saved.getPixel(20, 15));
+        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(FrameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(path, next.getStringExtra("img"));
+    }
+}

@@ -1,0 +1,61 @@
+package lifestyle.noCrop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import lifestyle.filter.IFEarlybirdFilter;
+import lifestyle.girlshaircuts.fashion.R;
+import lifestyle.girlshaircuts.fashion.TestSupport;
+import unnamed.ImageFilter;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EffectActivityTest {
+
+    @Test
+    public void gridTapsSetTheFilterOnThePreviewAndDoneOpensTheShareScreen() throws Exception {
+        String path = TestSupport.writeImage(40, 20);
+        EffectActivity activity = Robolectric.buildActivity(EffectActivity.class,
+                new Intent().putExtra("img", path)).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.grid);
+        GPUImageView preview = (GPUImageView) activity.findViewById(R.id.iv_mov);
+        TestSupport.idle();
+        assertEquals("Original", ((TextView) grid.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Earlybird", ((TextView) grid.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
+
+        grid.getChildAt(1).findViewById(R.id.lout_main).performClick();
+        assertTrue(preview.getFilter() instanceof IFEarlybirdFilter);
+        List<Bitmap> textures = ((IFEarlybirdFilter) preview.getFilter()).getInputTextures();
+        int[] lookups = {R.drawable.earlybird_curves, R.drawable.earlybird_overlay_map,
+                R.drawable.vignette_map, R.drawable.earlybird_blowout, R.drawable.earlybird_map};
+        assertEquals(5, textures.size());
+        for (int i = 0; i < lookups.length; i++) {
+            assertTrue(textures.get(i).sameAs(BitmapFactory.decodeResource(activity.getResources(), lookups[i])));
+        }
+
+        grid.getChildAt(0).findViewById(R.id.lout_main).performClick();
+        assertEquals(ImageFilter.class, preview.getFilter().getClass());
+
+        shadowOf(activity).clickMenuItem(R.id.iv_apply);
+        assertEquals(40, TestSupport.decode(path).getWidth());
+        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ShareImg_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(path, next.getStringExtra("img"));
+    }
+}
