@@ -2,7 +2,11 @@ package lifestyle.girlshaircuts.fashion;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -12,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -47,6 +52,22 @@ public final class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getPath();
+    }
+
+    /**
+     * Starts the screen as the app does, on the image at the path as its "img" extra.
+     */
+    public static <T extends Activity> T open(Class<T> screen, String path) {
+        return Robolectric.buildActivity(screen, new Intent().putExtra("img", path)).setup().get();
+    }
+
+    /**
+     * The screen's last step opened the next screen for a result on the same image path.
+     */
+    public static void assertOpened(Activity activity, Class<? extends Activity> next, String path) {
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        assertEquals(path, intent.getStringExtra("img"));
     }
 
     public static Bitmap decode(String path) {

@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,8 +32,7 @@ import lifestyle.girlshaircuts.fashion.TestSupport;
 public class AddTextActivityTest {
 
     private AddTextActivity open(String path) {
-        return Robolectric.buildActivity(AddTextActivity.class,
-                new Intent().putExtra("img", path)).setup().get();
+        return TestSupport.open(AddTextActivity.class, path);
     }
 
     /** Taps the add button and answers the editor it opens with black text in the first font. */
@@ -98,9 +96,7 @@ public class AddTextActivityTest {
         // The bubble is centred and the larger text makes clearly more black pixels.
         assertNotEquals(LEFT_TOP, saved.getPixel(60, 70));
         assertTrue(darkPixels(saved) > 3 * smallText);
-        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(MirrorActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(path, next.getStringExtra("img"));
+        TestSupport.assertOpened(activity, MirrorActivity.class, path);
     }
 
     @Test

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,8 +29,7 @@ public class CSBActivityTest {
     public void saturationZeroSavesAGreyImageAndDoneOpensTheFrameScreen() throws Exception {
         TestSupport.runTasksInStep();
         String path = TestSupport.writeImage(40, 20);
-        CSBActivity activity = Robolectric.buildActivity(CSBActivity.class,
-                new Intent().putExtra("img", path)).setup().get();
+        CSBActivity activity = TestSupport.open(CSBActivity.class, path);
 
         ((SeekBar) activity.findViewById(R.id.seekbarSaturation)).setProgress(0);
         TestSupport.idle();
@@ -44,8 +41,6 @@ public class CSBActivityTest {
         assertGrey(saved.getPixel(5, 5));
         assertGrey(saved.getPixel(35, 5));
         assertGrey(saved.getPixel(20, 15));
-        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(FrameActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(path, next.getStringExtra("img"));
+        TestSupport.assertOpened(activity, FrameActivity.class, path);
     }
 }

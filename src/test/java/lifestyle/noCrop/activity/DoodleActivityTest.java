@@ -3,7 +3,6 @@ package lifestyle.noCrop.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,7 +12,6 @@ import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,8 +31,7 @@ public class DoodleActivityTest {
     public void dragStampsBrushCirclesGapAndResetWorkAndDoneOpensFilters() throws Exception {
         TestSupport.runTasksInStep();
         String path = TestSupport.writeImage(100, 100);
-        DoodleActivity activity = Robolectric.buildActivity(DoodleActivity.class,
-                new Intent().putExtra("img", path)).setup().get();
+        DoodleActivity activity = TestSupport.open(DoodleActivity.class, path);
         RelativeLayout root = (RelativeLayout) activity.findViewById(R.id.rl_content_root);
         ((SeekBar) activity.findViewById(R.id.seekBar1)).setProgress(20);
 
@@ -64,9 +61,7 @@ public class DoodleActivityTest {
         assertEquals(100, saved.getHeight());
         assertEquals(0xFFFFFFFF, saved.getPixel(50, 20));
         assertEquals(TestSupport.LEFT_TOP, saved.getPixel(10, 10));
-        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(EffectActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(path, next.getStringExtra("img"));
+        TestSupport.assertOpened(activity, EffectActivity.class, path);
 
         activity.findViewById(R.id.ivReset).performClick();
         assertEquals(0, root.getChildCount());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.GridView;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,8 +29,7 @@ public class EffectActivityTest {
     @Test
     public void gridTapsSetTheFilterOnThePreviewAndDoneOpensTheShareScreen() throws Exception {
         String path = TestSupport.writeImage(40, 20);
-        EffectActivity activity = Robolectric.buildActivity(EffectActivity.class,
-                new Intent().putExtra("img", path)).setup().get();
+        EffectActivity activity = TestSupport.open(EffectActivity.class, path);
         GridView grid = (GridView) activity.findViewById(R.id.grid);
         GPUImageView preview = (GPUImageView) activity.findViewById(R.id.iv_mov);
         TestSupport.idle();
@@ -54,8 +51,6 @@ public class EffectActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.iv_apply);
         assertEquals(40, TestSupport.decode(path).getWidth());
-        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(ShareImg_Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals(path, next.getStringExtra("img"));
+        TestSupport.assertOpened(activity, ShareImg_Activity.class, path);
     }
 }

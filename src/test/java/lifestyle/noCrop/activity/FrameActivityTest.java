@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,8 +28,7 @@ public class FrameActivityTest {
     @Test
     public void colourTapFramesTheImageInASquareAndDoneOpensTheShareScreen() throws Exception {
         String path = TestSupport.writeImage(40, 20);
-        FrameActivity activity = Robolectric.buildActivity(FrameActivity.class,
-                new Intent().putExtra("img", path)).setup().get();
+        FrameActivity activity = TestSupport.open(FrameActivity.class, path);
 
         TestSupport.tapItem((RecyclerView) activity.findViewById(R.id.gridColorFrame), 2);
         shadowOf(activity).clickMenuItem(R.id.iv_apply);
@@ -42,15 +40,12 @@ public class FrameActivityTest {
         assertEquals(AppConstants.colors[2], saved.getPixel(20, 36));
         assertEquals(LEFT_TOP, saved.getPixel(5, 14));
         assertEquals(BOTTOM, saved.getPixel(20, 26));
-        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(ShareImg_Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals(path, next.getStringExtra("img"));
+        TestSupport.assertOpened(activity, ShareImg_Activity.class, path);
     }
 
     @Test
     public void onlyAnOkFromTheShareScreenEndsTheScreenWithIsEffect() throws Exception {
-        FrameActivity activity = Robolectric.buildActivity(FrameActivity.class,
-                new Intent().putExtra("img", TestSupport.writeImage(40, 20))).setup().get();
+        FrameActivity activity = TestSupport.open(FrameActivity.class, TestSupport.writeImage(40, 20));
         shadowOf(activity).clickMenuItem(R.id.iv_apply);
         Intent share = shadowOf(activity).getNextStartedActivityForResult().intent;
 

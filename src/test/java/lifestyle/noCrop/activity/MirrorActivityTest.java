@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +14,6 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,8 +30,7 @@ public class MirrorActivityTest {
     public void modesMirrorTheImageAndSaveOpensTheShareScreen() throws Exception {
         TestSupport.runTasksInStep();
         String path = TestSupport.writeImage(40, 20);
-        MirrorActivity activity = Robolectric.buildActivity(MirrorActivity.class,
-                new Intent().putExtra("img", path)).setup().get();
+        MirrorActivity activity = TestSupport.open(MirrorActivity.class, path);
         RecyclerView strip = (RecyclerView) activity.findViewById(R.id.gridMirrorFrame);
         ImageView shown = (ImageView) activity.findViewById(R.id.iv_mov);
 
@@ -63,9 +60,7 @@ public class MirrorActivityTest {
         Bitmap saved = TestSupport.decode(path);
         assertEquals(80, saved.getWidth());
         assertEquals(RIGHT_TOP, saved.getPixel(45, 5));
-        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(ShareImg_Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals(path, next.getStringExtra("img"));
+        TestSupport.assertOpened(activity, ShareImg_Activity.class, path);
         assertTrue(new File(path).exists());
     }
 }

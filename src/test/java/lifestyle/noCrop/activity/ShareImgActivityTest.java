@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,8 +28,7 @@ import lifestyle.girlshaircuts.fashion.utils.Global;
 public class ShareImgActivityTest {
 
     private static ShareImg_Activity open(String path) {
-        ShareImg_Activity activity = Robolectric.buildActivity(ShareImg_Activity.class,
-                new Intent().putExtra("img", path)).setup().get();
+        ShareImg_Activity activity = TestSupport.open(ShareImg_Activity.class, path);
         TestSupport.idle();
         return activity;
     }
@@ -59,9 +57,7 @@ public class ShareImgActivityTest {
 
         RecyclerView tools = (RecyclerView) activity.findViewById(R.id.grid1);
         tools.getLayoutManager().findViewByPosition(1).performClick();
-        Intent tool = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(MirrorActivity.class.getName(), tool.getComponent().getClassName());
-        assertEquals(path, tool.getStringExtra("img"));
+        TestSupport.assertOpened(activity, MirrorActivity.class, path);
 
         activity.findViewById(R.id.btn_home).performClick();
         assertEquals(StartActivity.class.getName(),
