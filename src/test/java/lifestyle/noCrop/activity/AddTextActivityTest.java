@@ -31,10 +31,6 @@ import lifestyle.girlshaircuts.fashion.TestSupport;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddTextActivityTest {
 
-    private AddTextActivity open(String path) {
-        return TestSupport.open(AddTextActivity.class, path);
-    }
-
     /** Taps the add button and answers the editor it opens with black text in the first font. */
     private static void addText(AddTextActivity activity, String text) {
         activity.findViewById(R.id.ivAddText).performClick();
@@ -73,7 +69,7 @@ public class AddTextActivityTest {
     public void aSizedTextIsSavedOverTheImageAndTheMirrorScreenOpens() throws Exception {
         TestSupport.runTasksInStep();
         String path = TestSupport.writeImage(300, 200);
-        AddTextActivity activity = open(path);
+        AddTextActivity activity = TestSupport.open(AddTextActivity.class, path);
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.rl_content_root);
         addText(activity, "WW");
         assertEquals(1, content.getChildCount());
@@ -101,7 +97,7 @@ public class AddTextActivityTest {
 
     @Test
     public void aTextIsDraggedAndDeletedByItsControl() throws Exception {
-        AddTextActivity activity = open(TestSupport.writeImage(300, 200));
+        AddTextActivity activity = TestSupport.open(AddTextActivity.class, TestSupport.writeImage(300, 200));
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.rl_content_root);
         addText(activity, "W");
         Bitmap before = draw(content);
