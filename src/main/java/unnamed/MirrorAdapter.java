@@ -3,10 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -17,7 +14,7 @@ import lifestyle.noCrop.activity.MirrorActivity;
  * The mirror screen's mode strip: one cell per mirror mode, position p being mode p, each a small
  * preview of the image with the mode's number.
  */
-public class MirrorAdapter extends RecyclerView.Adapter<MirrorAdapter.ViewHolder> {
+public class MirrorAdapter extends RecyclerView.Adapter<ShareGridAdapter.ViewHolder> {
     private static final int PREVIEW_SIZE = 96;
 
     private final MirrorActivity activity;
@@ -38,29 +35,18 @@ public class MirrorAdapter extends RecyclerView.Adapter<MirrorAdapter.ViewHolder
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.grid_item_tool, parent, false));
+    public ShareGridAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ShareGridAdapter.ViewHolder(LayoutInflater.from(activity).inflate(R.layout.grid_item_tool, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.previewView.setImageBitmap(preview);
-        holder.modeText.setText(String.valueOf(position));
+    public void onBindViewHolder(ShareGridAdapter.ViewHolder holder, int position) {
+        holder.iconView.setImageBitmap(preview);
+        holder.nameText.setText(String.valueOf(position));
     }
 
     @Override
     public int getItemCount() {
         return flipFlags.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView previewView;
-        final TextView modeText;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            previewView = (ImageView) itemView.findViewById(R.id.ivimg);
-            modeText = (TextView) itemView.findViewById(R.id.tvName);
-        }
     }
 }

@@ -65,6 +65,9 @@ public class ShareGridAdapter extends RecyclerView.Adapter<ShareGridAdapter.View
         return Math.min(icons.length, names.length);
     }
 
+    /**
+     * A cell of grid_item_tool, which the mirror mode strip uses too.
+     */
     static class ViewHolder extends RecyclerView.ViewHolder {
         final ImageView iconView;
         final TextView nameText;
