@@ -62,7 +62,7 @@ public class ShareGridAdapter extends RecyclerView.Adapter<ShareGridAdapter.View
 
     @Override
     public int getItemCount() {
-        return Math.min(icons.length, names.length);
+        return names.length;
     }
 
     /**
