@@ -112,7 +112,7 @@ public class AddTextActivity extends AppCompatActivity {
 
             @Override
             public void onSelect(BubbleTextView view) {
-
+                selectText(view);
             }
 
             @Override
@@ -207,6 +207,10 @@ public class AddTextActivity extends AppCompatActivity {
                     public void onResourceReady(Bitmap image, DataSource dataSource) {
                         canvasWidth = image.getWidth();
                         canvasHeight = image.getHeight();
+                        // The content root keeps the image's pixel size, so the screen and the
+                        // saved PNG keep its proportions.
+                        contentLayout.getLayoutParams().width = canvasWidth;
+                        contentLayout.getLayoutParams().height = canvasHeight;
                         BitmapDrawable drawable = new BitmapDrawable(getResources(), image);
 
                         // The image becomes the layout background, so drawing the layout draws it
@@ -239,7 +243,7 @@ public class AddTextActivity extends AppCompatActivity {
 
                 RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.rl_content_root);
 
-                // The bitmap has the layout's on-screen size, not the size of the loaded image.
+                // The bitmap has the layout's size, which is the loaded image's pixel size.
                 Bitmap bitmap = Bitmap.createBitmap(mainLayout.getWidth(), mainLayout.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 mainLayout.draw(canvas);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -94,7 +95,7 @@ public class AddTextSelectionActivity extends Activity {
 
         // Centred text is alignment 0 in updateAlignment, so the text starts out matching
         // alignment 0.
-        textInput.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        textInput.setGravity(Gravity.CENTER_HORIZONTAL);
 
         setupListeners();
         textInput.addTextChangedListener(new TextWatcher
@@ -227,20 +228,20 @@ public class AddTextSelectionActivity extends Activity {
         });
     }
     /**
-     * Alignment 0, 1 and 2 map to the text alignments centre, view start and view end and to the
+     * Alignment 0, 1 and 2 map to the gravities horizontal centre, start and end and to the
      * center, left and right icons.
      */
     public void updateAlignment(){
         if (alignment == 0) {
-            textInput.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+            textInput.setGravity(Gravity.CENTER_HORIZONTAL);
             alignmentIcon.setBackgroundResource(R.drawable.iv_center_alignment);
 
         } else if (alignment == 1) {
-            textInput.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
+            textInput.setGravity(Gravity.START);
             alignmentIcon.setBackgroundResource(R.drawable.iv_left_alignment);
 
         } else if (alignment == 2) {
-            textInput.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
+            textInput.setGravity(Gravity.END);
             alignmentIcon.setBackgroundResource(R.drawable.iv_right_alignment);
 
         }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -72,6 +73,18 @@ public final class TestSupport {
 
     public static Bitmap decode(String path) {
         return BitmapFactory.decodeFile(path);
+    }
+
+    /**
+     * What the screen shows at the view's place: its window drawn, cut to the view's bounds.
+     */
+    public static Bitmap shownUnder(Activity activity, View view) {
+        View window = activity.getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shown));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return Bitmap.createBitmap(shown, at[0], at[1], view.getWidth(), view.getHeight());
     }
 
     /**

@@ -4,6 +4,7 @@ import static lifestyle.girlshaircuts.fashion.TestSupport.BOTTOM;
 import static lifestyle.girlshaircuts.fashion.TestSupport.LEFT_TOP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import lifestyle.girlshaircuts.fashion.TestSupport;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddTextActivityTest {
+    private static final int DELETE_CONTROL = 0xFFE53935;
 
     /** Taps the add button and answers the editor it opens with black text in the first font. */
     private static void addText(AddTextActivity activity, String text) {
@@ -68,7 +70,7 @@ public class AddTextActivityTest {
     @Test
     public void aSizedTextIsSavedOverTheImageAndTheMirrorScreenOpens() throws Exception {
         TestSupport.runTasksInStep();
-        String path = TestSupport.writeImage(300, 200);
+        String path = TestSupport.writeImage(400, 300);
         AddTextActivity activity = TestSupport.open(AddTextActivity.class, path);
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.rl_content_root);
         addText(activity, "WW");
@@ -85,37 +87,50 @@ public class AddTextActivityTest {
         shadowOf(activity).clickMenuItem(R.id.iv_apply);
         TestSupport.idle();
         Bitmap saved = TestSupport.decode(path);
-        assertEquals(300, saved.getWidth());
-        assertEquals(200, saved.getHeight());
+        // A photo wider than the window keeps its size and proportions.
+        assertEquals(400, saved.getWidth());
+        assertEquals(300, saved.getHeight());
         assertEquals(LEFT_TOP, saved.getPixel(5, 5));
-        assertEquals(BOTTOM, saved.getPixel(5, 195));
+        assertEquals(BOTTOM, saved.getPixel(5, 295));
         // The bubble is centred and the larger text makes clearly more black pixels.
-        assertNotEquals(LEFT_TOP, saved.getPixel(60, 70));
+        assertNotEquals(LEFT_TOP, saved.getPixel(110, 120));
         assertTrue(darkPixels(saved) > 3 * smallText);
         TestSupport.assertOpened(activity, MirrorActivity.class, path);
     }
 
     @Test
-    public void aTextIsDraggedAndDeletedByItsControl() throws Exception {
+    public void aTouchedTextIsTheOneThatIsDraggedSizedAndDeleted() throws Exception {
         AddTextActivity activity = TestSupport.open(AddTextActivity.class, TestSupport.writeImage(300, 200));
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.rl_content_root);
         addText(activity, "W");
+        addText(activity, "W");
+        View newer = content.getChildAt(1);
         Bitmap before = draw(content);
         assertNotEquals(LEFT_TOP, before.getPixel(60, 70));
-        assertEquals(LEFT_TOP, before.getPixel(40, 50));
+        assertEquals(LEFT_TOP, before.getPixel(40, 30));
 
-        // A drag by (-30, -30) from the bubble's middle moves it up and to the left.
+        // A drag by (-30, -60) from the middle moves the newer bubble, on top, to (20, 0).
         touch(content, MotionEvent.ACTION_DOWN, 150, 100);
-        touch(content, MotionEvent.ACTION_MOVE, 135, 85);
-        touch(content, MotionEvent.ACTION_MOVE, 120, 70);
-        touch(content, MotionEvent.ACTION_UP, 120, 70);
-        Bitmap after = draw(content);
-        assertNotEquals(LEFT_TOP, after.getPixel(40, 50));
-        assertEquals(BOTTOM, after.getPixel(240, 125));
+        touch(content, MotionEvent.ACTION_MOVE, 135, 70);
+        touch(content, MotionEvent.ACTION_MOVE, 120, 40);
+        touch(content, MotionEvent.ACTION_UP, 120, 40);
+        assertNotEquals(LEFT_TOP, draw(content).getPixel(40, 30));
 
-        // The delete control sits on the moved bubble's top-right corner (250 - 30, 60 - 30).
-        touch(content, MotionEvent.ACTION_DOWN, 220, 30);
-        touch(content, MotionEvent.ACTION_UP, 220, 30);
-        assertEquals(0, content.getChildCount());
+        // Touching the older bubble, still at (50, 60), selects it: only its delete control shows
+        // and the size strip resizes it.
+        touch(content, MotionEvent.ACTION_DOWN, 150, 130);
+        touch(content, MotionEvent.ACTION_UP, 150, 130);
+        activity.findViewById(R.id.ivTextSize).performClick();
+        TestSupport.tapItem((RecyclerView) activity.findViewById(R.id.grid), 6);
+        Bitmap shown = draw(content);
+        assertEquals(DELETE_CONTROL, shown.getPixel(250, 60));
+        assertNotEquals(DELETE_CONTROL, shown.getPixel(218, 2));
+        int newerText = darkPixels(Bitmap.createBitmap(shown, 0, 0, 300, 60));
+        assertTrue(darkPixels(Bitmap.createBitmap(shown, 0, 60, 300, 140)) > 3 * newerText);
+
+        touch(content, MotionEvent.ACTION_DOWN, 250, 60);
+        touch(content, MotionEvent.ACTION_UP, 250, 60);
+        assertEquals(1, content.getChildCount());
+        assertSame(newer, content.getChildAt(0));
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,12 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
 import lifestyle.girlshaircuts.fashion.R;
+import lifestyle.girlshaircuts.fashion.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddTextSelectionActivityTest {
 
     private static void pick(GridView grid, int position) {
@@ -35,6 +40,19 @@ public class AddTextSelectionActivityTest {
         EditText input = (EditText) activity.findViewById(R.id.etEdittext);
         GridView grid = (GridView) activity.findViewById(R.id.grid);
         input.setText("Hello");
+        // The default colour, white, stands out from the editor's background.
+        TestSupport.idle();
+        Bitmap shown = TestSupport.shownUnder(activity, input);
+        int ground = 0;
+        int white = 0;
+        for (int y = 0; y < shown.getHeight(); y++) {
+            for (int x = 0; x < shown.getWidth(); x++) {
+                ground += Color.luminance(shown.getPixel(x, y)) < 0.3 ? 1 : 0;
+                white += shown.getPixel(x, y) == Color.WHITE ? 1 : 0;
+            }
+        }
+        assertTrue(white > 20);
+        assertTrue(ground > shown.getWidth() * shown.getHeight() / 2);
 
         activity.findViewById(R.id.lout_textstyle).performClick();
         assertEquals(View.VISIBLE, grid.getVisibility());
@@ -50,14 +68,17 @@ public class AddTextSelectionActivityTest {
         // The third colour of R.array.rainbow is #FF0000.
         assertEquals(0xFFFF0000, input.getCurrentTextColor());
 
-        assertEquals(View.TEXT_ALIGNMENT_CENTER, input.getTextAlignment());
+        // Each press re-lays the typed line out at once: centre, left, right, centre.
+        TestSupport.idle();
         View align = activity.findViewById(R.id.lout_alignment);
+        float room = input.getLayout().getWidth() - input.getLayout().getLineWidth(0);
+        assertEquals(room / 2, input.getLayout().getLineLeft(0), 1);
         align.performClick();
-        assertEquals(View.TEXT_ALIGNMENT_VIEW_START, input.getTextAlignment());
+        assertEquals(0, input.getLayout().getLineLeft(0), 1);
         align.performClick();
-        assertEquals(View.TEXT_ALIGNMENT_VIEW_END, input.getTextAlignment());
+        assertEquals(room, input.getLayout().getLineLeft(0), 1);
         align.performClick();
-        assertEquals(View.TEXT_ALIGNMENT_CENTER, input.getTextAlignment());
+        assertEquals(room / 2, input.getLayout().getLineLeft(0), 1);
         align.performClick();
 
         activity.findViewById(R.id.lout_apply).performClick();
