@@ -61,6 +61,17 @@ public class FrameActivity extends AppCompatActivity {
                 imageView.setImageBitmap(result);
             }
         });
+        // The square keeps the image's pixels for the save; on screen it is shrunk to fit the
+        // picture area, so the whole image and its border show.
+        contentLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override public void onLayoutChange(View square, int left, int top, int right, int bottom,
+                                                 int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                View area = (View) square.getParent();
+                float fit = Math.min(1f, Math.min(area.getWidth(), area.getHeight()) / (float) square.getWidth());
+                square.setScaleX(fit);
+                square.setScaleY(fit);
+            }
+        });
         colorList = (RecyclerView) findViewById(R.id.gridColorFrame);
         colorList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         colorList.addOnItemTouchListener(new GridItemClickListener(this, 0));

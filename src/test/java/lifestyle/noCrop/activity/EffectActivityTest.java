@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -35,6 +36,9 @@ public class EffectActivityTest {
         TestSupport.idle();
         assertEquals("Original", ((TextView) grid.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         assertEquals("Earlybird", ((TextView) grid.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
+        // The first cell's selected mark stands out on the light list.
+        Bitmap mark = TestSupport.shownUnder(activity, grid.getChildAt(0).findViewById(R.id.ivSelected));
+        assertTrue(Color.luminance(mark.getPixel(mark.getWidth() / 2, mark.getHeight() / 2)) < 0.5);
 
         grid.getChildAt(1).findViewById(R.id.lout_main).performClick();
         assertTrue(preview.getFilter() instanceof IFEarlybirdFilter);

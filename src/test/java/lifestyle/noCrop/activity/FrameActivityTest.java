@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,20 +27,32 @@ import unnamed.AppConstants;
 public class FrameActivityTest {
 
     @Test
-    public void colourTapFramesTheImageInASquareAndDoneOpensTheShareScreen() throws Exception {
-        String path = TestSupport.writeImage(40, 20);
+    public void colourTapFramesTheWholeImageOnScreenAndInTheSavedSquare() throws Exception {
+        // A 600 x 800 photo, larger than the window, in an 800 x 800 square: a border of 100 on
+        // its left and right.
+        String path = TestSupport.writeImage(600, 800);
         FrameActivity activity = TestSupport.open(FrameActivity.class, path);
-
+        int colour = AppConstants.colors[2];
         TestSupport.tapItem((RecyclerView) activity.findViewById(R.id.gridColorFrame), 2);
+
+        View area = (View) activity.findViewById(R.id.rl_content_root).getParent();
+        Bitmap shown = TestSupport.shownUnder(activity, area);
+        int half = Math.min(area.getWidth(), area.getHeight()) / 2;
+        int x = area.getWidth() / 2;
+        int y = area.getHeight() / 2;
+        assertEquals(colour, shown.getPixel(x - half * 15 / 16, y));
+        assertEquals(colour, shown.getPixel(x + half * 15 / 16, y));
+        assertEquals(LEFT_TOP, shown.getPixel(x - half / 2, y - half * 15 / 16));
+        assertEquals(BOTTOM, shown.getPixel(x, y + half * 15 / 16));
+
         shadowOf(activity).clickMenuItem(R.id.iv_apply);
         Bitmap saved = TestSupport.decode(path);
-        assertEquals(40, saved.getWidth());
-        assertEquals(40, saved.getHeight());
-        // The 40 x 20 image sits in rows 10 to 30, the colour above and below it.
-        assertEquals(AppConstants.colors[2], saved.getPixel(20, 4));
-        assertEquals(AppConstants.colors[2], saved.getPixel(20, 36));
-        assertEquals(LEFT_TOP, saved.getPixel(5, 14));
-        assertEquals(BOTTOM, saved.getPixel(20, 26));
+        assertEquals(800, saved.getWidth());
+        assertEquals(800, saved.getHeight());
+        assertEquals(colour, saved.getPixel(50, 400));
+        assertEquals(colour, saved.getPixel(750, 400));
+        assertEquals(LEFT_TOP, saved.getPixel(110, 10));
+        assertEquals(BOTTOM, saved.getPixel(400, 790));
         TestSupport.assertOpened(activity, ShareImg_Activity.class, path);
     }
 

@@ -2,6 +2,7 @@ package lifestyle.noCrop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,11 @@ public class ShareImgActivityTest {
         String path = TestSupport.writeImage(40, 20);
         ShareImg_Activity activity = open(path);
 
+        // The Share button does not look like the Mirror tool below it.
+        RecyclerView tools = (RecyclerView) activity.findViewById(R.id.grid1);
+        Bitmap share = TestSupport.shownUnder(activity, activity.findViewById(R.id.btn_share));
+        Bitmap mirror = TestSupport.shownUnder(activity, tools.getLayoutManager().findViewByPosition(1).findViewById(R.id.ivimg));
+        assertNotEquals(mirror.getPixel(mirror.getWidth() / 2, mirror.getHeight() / 2), share.getPixel(share.getWidth() / 2, share.getHeight() / 2));
         activity.findViewById(R.id.btn_share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -55,7 +61,6 @@ public class ShareImgActivityTest {
         assertEquals(40, shared.getWidth());
         assertEquals(20, shared.getHeight());
 
-        RecyclerView tools = (RecyclerView) activity.findViewById(R.id.grid1);
         tools.getLayoutManager().findViewByPosition(1).performClick();
         TestSupport.assertOpened(activity, MirrorActivity.class, path);
 
