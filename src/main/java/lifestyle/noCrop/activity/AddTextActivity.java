@@ -183,6 +183,7 @@ public class AddTextActivity extends AppCompatActivity {
         });
 
         contentLayout = (RelativeLayout) findViewById(R.id.rl_content_root);
+        contentLayout.addOnLayoutChangeListener(FrameActivity.fitInArea);
 
         addTextButton = (ImageView) findViewById(R.id.ivAddText);
         textSizeButton = (ImageView) findViewById(R.id.ivTextSize);

@@ -114,6 +114,7 @@ public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekB
         colorList.addOnItemTouchListener(new GridItemClickListener(this, 0));
         colorList.setAdapter(new ColorAdapter(this, AppConstants.colors));
         contentLayout.setOnTouchListener(touchListener);
+        contentLayout.addOnLayoutChangeListener(FrameActivity.fitInArea);
     }
 
     public void setupEraserButtons() {

@@ -34,6 +34,22 @@ public class FrameActivity extends AppCompatActivity {
     RecyclerView colorList;
     String imagePath;
 
+    /**
+     * Shared by the frame, text and eraser screens: their content root keeps the image's pixels
+     * for the save; on screen it is shrunk, never enlarged, to fit the picture area around it in
+     * both width and height, so the whole image shows. Touches follow the scaling.
+     */
+    public static final View.OnLayoutChangeListener fitInArea = new View.OnLayoutChangeListener() {
+        @Override public void onLayoutChange(View content, int left, int top, int right, int bottom,
+                                             int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            View area = (View) content.getParent();
+            float fit = Math.min(1f, Math.min(area.getWidth() / (float) content.getWidth(),
+                    area.getHeight() / (float) content.getHeight()));
+            content.setScaleX(fit);
+            content.setScaleY(fit);
+        }
+    };
+
     public void setFrameColor(int color) {
         contentLayout.setBackgroundColor(color);
     }
@@ -61,17 +77,7 @@ public class FrameActivity extends AppCompatActivity {
                 imageView.setImageBitmap(result);
             }
         });
-        // The square keeps the image's pixels for the save; on screen it is shrunk to fit the
-        // picture area, so the whole image and its border show.
-        contentLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            @Override public void onLayoutChange(View square, int left, int top, int right, int bottom,
-                                                 int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                View area = (View) square.getParent();
-                float fit = Math.min(1f, Math.min(area.getWidth(), area.getHeight()) / (float) square.getWidth());
-                square.setScaleX(fit);
-                square.setScaleY(fit);
-            }
-        });
+        contentLayout.addOnLayoutChangeListener(fitInArea);
         colorList = (RecyclerView) findViewById(R.id.gridColorFrame);
         colorList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         colorList.addOnItemTouchListener(new GridItemClickListener(this, 0));

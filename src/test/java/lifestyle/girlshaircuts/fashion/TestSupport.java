@@ -3,6 +3,7 @@ package lifestyle.girlshaircuts.fashion;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.content.Context;
@@ -85,6 +86,30 @@ public final class TestSupport {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return Bitmap.createBitmap(shown, at[0], at[1], view.getWidth(), view.getHeight());
+    }
+
+    /**
+     * The whole width x height test picture in the content root shows in the picture area around
+     * it, centred and shrunk to fit: its four corners inside, the area just outside it not. Returns
+     * {scale, left, top}, where the picture shows in the area.
+     */
+    public static float[] assertShownWhole(Activity activity, View content, int width, int height) {
+        View area = (View) content.getParent();
+        float fit = Math.min(1f, Math.min(area.getWidth() / (float) width, area.getHeight() / (float) height));
+        float left = (area.getWidth() - width * fit) / 2;
+        float top = (area.getHeight() - height * fit) / 2;
+        Bitmap shown = shownUnder(activity, area);
+        int l = Math.round(left) + 2;
+        int t = Math.round(top) + 2;
+        int r = Math.round(left + width * fit) - 3;
+        int b = Math.round(top + height * fit) - 3;
+        assertEquals(LEFT_TOP, shown.getPixel(l, t));
+        assertEquals(RIGHT_TOP, shown.getPixel(r, t));
+        assertEquals(BOTTOM, shown.getPixel(l, b));
+        assertEquals(BOTTOM, shown.getPixel(r, b));
+        assertNotEquals(LEFT_TOP, shown.getPixel(Math.max(0, l - 6), Math.max(0, t - 6)));
+        assertNotEquals(BOTTOM, shown.getPixel(Math.min(area.getWidth() - 1, r + 6), Math.min(area.getHeight() - 1, b + 6)));
+        return new float[] {fit, left, top};
     }
 
     /**

@@ -70,7 +70,8 @@ public class AddTextActivityTest {
     @Test
     public void aSizedTextIsSavedOverTheImageAndTheMirrorScreenOpens() throws Exception {
         TestSupport.runTasksInStep();
-        String path = TestSupport.writeImage(400, 300);
+        // An 800 x 600 photo, larger than the window, shows whole and is saved at its own size.
+        String path = TestSupport.writeImage(800, 600);
         AddTextActivity activity = TestSupport.open(AddTextActivity.class, path);
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.rl_content_root);
         addText(activity, "WW");
@@ -84,17 +85,27 @@ public class AddTextActivityTest {
         int smallText = darkPixels(draw(content));
         TestSupport.tapItem(sizes, 6);
 
+        // On screen, a drag from the shown photo's middle towards its top-left corner by what
+        // shows as (300, 230) photo pixels.
+        float[] shown = TestSupport.assertShownWhole(activity, content, 800, 600);
+        View area = (View) content.getParent();
+        float x = shown[1] + 400 * shown[0];
+        float y = shown[2] + 300 * shown[0];
+        touch(area, MotionEvent.ACTION_DOWN, x, y);
+        touch(area, MotionEvent.ACTION_MOVE, x - 300 * shown[0], y - 230 * shown[0]);
+        touch(area, MotionEvent.ACTION_UP, x - 300 * shown[0], y - 230 * shown[0]);
+
         shadowOf(activity).clickMenuItem(R.id.iv_apply);
         TestSupport.idle();
         Bitmap saved = TestSupport.decode(path);
-        // A photo wider than the window keeps its size and proportions.
-        assertEquals(400, saved.getWidth());
-        assertEquals(300, saved.getHeight());
+        assertEquals(800, saved.getWidth());
+        assertEquals(600, saved.getHeight());
         assertEquals(LEFT_TOP, saved.getPixel(5, 5));
-        assertEquals(BOTTOM, saved.getPixel(5, 295));
-        // The bubble is centred and the larger text makes clearly more black pixels.
-        assertNotEquals(LEFT_TOP, saved.getPixel(110, 120));
-        assertTrue(darkPixels(saved) > 3 * smallText);
+        assertEquals(BOTTOM, saved.getPixel(5, 595));
+        // The larger text makes clearly more black pixels, all near the top-left corner.
+        int nearCorner = darkPixels(Bitmap.createBitmap(saved, 0, 0, 250, 150));
+        assertTrue(nearCorner > 3 * smallText);
+        assertEquals(nearCorner, darkPixels(saved));
         TestSupport.assertOpened(activity, MirrorActivity.class, path);
     }
 

@@ -22,43 +22,53 @@ import lifestyle.girlshaircuts.fashion.TestSupport;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DoodleActivityTest {
 
-    private static void move(View view, float x, float y) {
+    /** The finger at the photo's point (x, y) where it shows, through the picture area. */
+    private static void touch(View area, float[] shown, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                shown[1] + x * shown[0], shown[2] + y * shown[0], 0));
+    }
+
+    private static void move(View area, float[] shown, float x, float y) {
+        touch(area, shown, MotionEvent.ACTION_MOVE, x, y);
     }
 
     @Test
     public void dragStampsBrushCirclesGapAndResetWorkAndDoneOpensFilters() throws Exception {
         TestSupport.runTasksInStep();
-        String path = TestSupport.writeImage(100, 100);
+        // A 400 x 300 photo, wider than the window, shows whole and is saved at its own size.
+        String path = TestSupport.writeImage(400, 300);
         DoodleActivity activity = TestSupport.open(DoodleActivity.class, path);
         RelativeLayout root = (RelativeLayout) activity.findViewById(R.id.rl_content_root);
         ((SeekBar) activity.findViewById(R.id.seekBar1)).setProgress(20);
+        float[] shown = TestSupport.assertShownWhole(activity, root, 400, 300);
+        View area = (View) root.getParent();
 
-        move(root, 30, 20);
-        move(root, 35, 20);
-        move(root, 40, 20);
+        touch(area, shown, MotionEvent.ACTION_DOWN, 30, 20);
+        move(area, shown, 30, 20);
+        move(area, shown, 35, 20);
+        move(area, shown, 40, 20);
         assertEquals(3, root.getChildCount());
         View stamp = root.getChildAt(2);
         assertEquals(20, stamp.getLayoutParams().width);
         assertEquals(20, stamp.getLayoutParams().height);
-        assertEquals(30f, stamp.getX(), 0f);
-        assertEquals(10f, stamp.getY(), 0f);
+        assertEquals(30f, stamp.getX(), 1f);
+        assertEquals(10f, stamp.getY(), 1f);
 
         // With the gap widened a 5 px move stamps nothing; narrowed again, it stamps as before.
         activity.findViewById(R.id.ivGapPlus).performClick();
-        move(root, 45, 20);
+        move(area, shown, 45, 20);
         assertEquals(3, root.getChildCount());
         activity.findViewById(R.id.ivGapMinus).performClick();
-        move(root, 50, 20);
+        move(area, shown, 50, 20);
         assertEquals(4, root.getChildCount());
 
         TestSupport.idle();
         shadowOf(activity).clickMenuItem(R.id.iv_apply);
         TestSupport.idle();
         Bitmap saved = TestSupport.decode(path);
-        assertEquals(100, saved.getWidth());
-        assertEquals(100, saved.getHeight());
+        assertEquals(400, saved.getWidth());
+        assertEquals(300, saved.getHeight());
         assertEquals(0xFFFFFFFF, saved.getPixel(50, 20));
         assertEquals(TestSupport.LEFT_TOP, saved.getPixel(10, 10));
         TestSupport.assertOpened(activity, EffectActivity.class, path);
