@@ -34,7 +34,7 @@ public class FirebaseDataReceiver extends ew {
         this.context = context;
         // Throws if the intent carries no extras, since getExtras() is then null.
         Iterator<String> localIterator = intent.getExtras().keySet().iterator();
-        String value2 = "";
+        String value2 = intent.getExtras().getString("gcm.notification.push_type", "");
         while (localIterator.hasNext()) {
             String key = localIterator.next();
             if (key.compareToIgnoreCase("") == 0) {
@@ -68,8 +68,7 @@ public class FirebaseDataReceiver extends ew {
                 Global.setAlert(ALERT);
                 System.out.println("====>>GETPUSH====>>>>" + Global.getPushType());
                 
-                // value2 only holds a push_type extra if it appeared earlier in the key iteration,
-                // so the type passed here depends on extras ordering.
+                // value2 holds the push_type extra whatever the order of the extras.
                 showNotification(ALERT, MESSAGE, value2);
                 
                 

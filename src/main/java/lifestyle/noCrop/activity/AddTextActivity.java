@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -225,14 +226,25 @@ public class AddTextActivity extends AppCompatActivity {
     }
 
     /**
-     * Draws the content layout into a bitmap, writes it as PNG over the source file, asks the
-     * media scanner to pick it up, then opens MirrorActivity.
+     * Draws the content layout into a bitmap on the UI thread, writes it as PNG over the source
+     * file, asks the media scanner to pick it up, then opens MirrorActivity.
      */
     public class SaveImageTask extends AsyncTask<String, Void, Bitmap> {
+        Bitmap bitmap;
+
         @Override
         protected void onPreExecute() {
             // show the loading indicator while saving
             saveLoader.b();
+            if (stickerViews.size() > 0) {
+
+                RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.rl_content_root);
+
+                // The bitmap has the layout's size, which is the loaded image's pixel size.
+                bitmap = Bitmap.createBitmap(mainLayout.getWidth(), mainLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                mainLayout.draw(canvas);
+            }
         }
 
         @Override
@@ -240,19 +252,28 @@ public class AddTextActivity extends AppCompatActivity {
 
             // With no stickers the file is left as it is and MirrorActivity opens on the unchanged
             // image.
-            if (stickerViews.size() > 0) {
+            if (bitmap != null) {
 
-                RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.rl_content_root);
-
-                // The bitmap has the layout's size, which is the loaded image's pixel size.
-                Bitmap bitmap = Bitmap.createBitmap(mainLayout.getWidth(), mainLayout.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(bitmap);
-                mainLayout.draw(canvas);
-                // The existing file is deleted before the new one is written to the same path.
+                // The PNG is written beside the file and then replaces it, so a failed write
+                // keeps the image and stays on this screen.
                 File file = new File(imagePath);
+                File written = new File(imagePath + ".tmp");
+                try (OutputStream fOut = new FileOutputStream(written)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    fOut.flush();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(AddTextActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    return null;
+                }
                 if (file.exists()) {
                     file.delete();
                 }
+                written.renameTo(file);
                 MediaScannerConnection.scanFile(AddTextActivity.this,
                         new String[]{file.getPath()},
                         null,
@@ -260,16 +281,6 @@ public class AddTextActivity extends AppCompatActivity {
                             public void onScanCompleted(String path, Uri uri) {
                             }
                         });
-                try {
-
-                    OutputStream fOut = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                    fOut.flush();
-                    fOut.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
 
                 // From API 19 the scan intent is sent for the storage root; older versions get
                 // ACTION_MEDIA_MOUNTED instead.

@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -119,47 +120,44 @@ public class CSBActivity extends AppCompatActivity {
     }
 
     public void loadAds() {
-        AdsManager adsManager = new AdsManager(this);
-        adsManager.loadAd();
+        adHelper.loadAd();
     }
 
     /**
-     * Renders the content root layout to a bitmap, writes it as PNG over imagePath, asks the media
-     * scanner to index it, then opens FrameActivity with request code 2.
+     * Renders the content root layout to a bitmap on the UI thread, writes it as PNG over
+     * imagePath, asks the media scanner to index it, then opens FrameActivity with request code 2.
      */
     public class SaveEffectTask  extends AsyncTask {
+        Bitmap bmOverlay;
+
         protected Bitmap saveImage(String... params) {
-            // The layout must already be measured; createBitmap rejects a width or height of 0.
-            RelativeLayout layout= (RelativeLayout)findViewById(R.id.rl_content_root);
-            Bitmap bmOverlay = Bitmap.createBitmap(layout.getWidth(),layout.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bmOverlay);
-            // Drawing the whole layout captures the filtered image as displayed, not the source
-            // file.
-            layout.draw(canvas);
             File file = new File(imagePath);
+            File written = new File(imagePath + ".tmp");
 
-            // The source file is deleted before the new PNG is written to the same path.
-            if (file.exists()) {
-                file.delete();
-            }
-            MediaScannerConnection.scanFile(CSBActivity.this, new String[] { file.getPath() }, null,
-                    new MediaScannerConnection.OnScanCompletedListener() {
-                        public void onScanCompleted(String path, Uri uri) {}
-                    });
-
-            // If writing fails the error is only printed, and FrameActivity is still opened on the
-            // path.
-            try {
-                FileOutputStream fOut = new FileOutputStream(file);
+            // The PNG is written beside the source file and then replaces it. If writing fails
+            // the source is kept and this screen stays open.
+            try (FileOutputStream fOut = new FileOutputStream(written)) {
 
                 bmOverlay
                         .compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.flush();
-                fOut.close();
             } catch (Exception e) {
-                // TODO: handle exception
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(CSBActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                return null;
             }
+            if (file.exists()) {
+                file.delete();
+            }
+            written.renameTo(file);
+            MediaScannerConnection.scanFile(CSBActivity.this, new String[] { file.getPath() }, null,
+                    new MediaScannerConnection.OnScanCompletedListener() {
+                        public void onScanCompleted(String path, Uri uri) {}
+                    });
 
             // From KitKat on the scan request carries the storage root; on older versions a
             // media-mounted broadcast asks for a rescan instead.
@@ -196,7 +194,16 @@ public class CSBActivity extends AppCompatActivity {
          */
         protected void onPostExecute(Object saveImage) {  hideLoader((Bitmap)saveImage); }
 
-        @Override protected void onPreExecute() { saveLoader.b();}
+        @Override protected void onPreExecute() {
+            saveLoader.b();
+            // The layout must already be measured; createBitmap rejects a width or height of 0.
+            RelativeLayout layout= (RelativeLayout)findViewById(R.id.rl_content_root);
+            bmOverlay = Bitmap.createBitmap(layout.getWidth(),layout.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bmOverlay);
+            // Drawing the whole layout captures the filtered image as displayed, not the source
+            // file.
+            layout.draw(canvas);
+        }
     }
 
     @Override

@@ -154,8 +154,7 @@ public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     public void loadAds() {
-        AdsManager adsManager = new AdsManager(this);
-        adsManager.loadAd();
+        adHelper.loadAd();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -177,35 +176,35 @@ public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
 
     /**
-     * Same save flow as the effects screen, but it opens EffectActivity and does not make the
-     * first separate scan call before writing.
+     * Same save flow as the effects screen, but it opens EffectActivity and makes no separate
+     * scanFile call.
      */
     public class SaveDoodleTask  extends AsyncTask {
+        Bitmap bmOverlay;
+
         protected Bitmap saveDoodle(String... params) {
-            RelativeLayout layout= (RelativeLayout)findViewById(R.id.rl_content_root);
-            // The layout must have a non-zero size, so the image needs to be loaded and laid out
-            // before saving.
-            Bitmap bmOverlay = Bitmap.createBitmap(layout.getWidth(),layout.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bmOverlay);
-            // Stamps are child views, so drawing the layout includes them over the background.
-            layout.draw(canvas);
             File file = new File(imagePath);
-            // The original file is removed before the PNG is written to the same path, and a
-            // failed write is only logged.
-            if (file.exists()) {
-                file.delete();
-            }
-            try {
-                FileOutputStream fOut = new FileOutputStream(file);
+            File written = new File(imagePath + ".tmp");
+            // The PNG is written beside the original file and then replaces it; a failed write
+            // keeps the original and this screen.
+            try (FileOutputStream fOut = new FileOutputStream(written)) {
 
                 bmOverlay
                         .compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.flush();
-                fOut.close();
             } catch (Exception e) {
-                // TODO: handle exception
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(DoodleActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                return null;
             }
+            if (file.exists()) {
+                file.delete();
+            }
+            written.renameTo(file);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(
@@ -231,7 +230,16 @@ public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekB
         protected void hideLoader(Bitmap saveDoodle) { saveLoader.a(); }
         protected Object doInBackground(Object[] params) { return saveDoodle((String[])params); }
         protected void onPostExecute(Object saveDoodle) {  hideLoader((Bitmap)saveDoodle); }
-        @Override protected void onPreExecute() { saveLoader.b();}
+        @Override protected void onPreExecute() {
+            saveLoader.b();
+            RelativeLayout layout= (RelativeLayout)findViewById(R.id.rl_content_root);
+            // The layout must have a non-zero size, so the image needs to be loaded and laid out
+            // before saving.
+            bmOverlay = Bitmap.createBitmap(layout.getWidth(),layout.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bmOverlay);
+            // Stamps are child views, so drawing the layout includes them over the background.
+            layout.draw(canvas);
+        }
     }
 
     View.OnTouchListener touchListener = new View.OnTouchListener() {

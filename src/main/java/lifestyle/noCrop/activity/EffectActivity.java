@@ -12,7 +12,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -78,18 +80,23 @@ public class EffectActivity extends AppCompatActivity implements FilterEffects.F
     }
 
     /**
-     * Writes the shown content root as PNG over imagePath and opens the share screen on it with
+     * Writes the shown content root as PNG over imagePath, through a file beside it so that a
+     * failed write keeps the image and the screen, and opens the share screen on it with
      * request code 2. The frame screen saves the same way.
      */
     static void saveAndShare(Activity activity, String imagePath) {
         RelativeLayout layout = (RelativeLayout) activity.findViewById(R.id.rl_content_root);
         Bitmap bitmap = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
         layout.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(imagePath)) {
+        File written = new File(imagePath + ".tmp");
+        try (FileOutputStream out = new FileOutputStream(written)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Could not save the image", Toast.LENGTH_SHORT).show();
+            return;
         }
+        written.renameTo(new File(imagePath));
         Intent intent = new Intent(activity, ShareImg_Activity.class);
         intent.putExtra("img", imagePath);
         activity.startActivityForResult(intent, 2);

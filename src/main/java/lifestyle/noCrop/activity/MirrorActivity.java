@@ -24,6 +24,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -329,24 +330,35 @@ public class MirrorActivity extends AppCompatActivity {
     }
 
     /**
-     * Renders the on-screen layout to a PNG and writes it over the file at imagePath, then opens
-     * the share screen with that same path.
+     * Renders the on-screen layout to a PNG on the UI thread and writes it over the file at
+     * imagePath, then opens the share screen with that same path.
      */
     public class SaveMirrorTask extends AsyncTask<String, String, Bitmap> {
+        Bitmap b;
 
         @Override
         protected Bitmap doInBackground(String... strings) {
-            RelativeLayout layoutCanvas = (RelativeLayout) findViewById(R.id.rl_content_root);
-            // The layout must already be measured; a width or height of 0 makes createBitmap
-            // throw.
-            Bitmap b = Bitmap.createBitmap(layoutCanvas.getWidth(), layoutCanvas.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas c = new Canvas(b);
-            layoutCanvas.draw(c);
-
             File myFile = new File(imagePath);
-            // The old file is removed first so the write below replaces it outright.
+            File written = new File(imagePath + ".tmp");
+
+            // The PNG is written beside the old file and then replaces it. A failed write keeps
+            // the old file and this screen.
+            try (FileOutputStream fileOutputStream = new FileOutputStream(written)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } catch (Exception e) {
+                e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MirrorActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                return null;
+            }
             if(myFile.exists())
                 myFile.delete();
+            written.renameTo(myFile);
 
             MediaScannerConnection.scanFile(MirrorActivity.this, new String[]{myFile.getPath()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
@@ -355,17 +367,6 @@ public class MirrorActivity extends AppCompatActivity {
 
                         }
                     });
-
-            // Write errors are only printed, so the share screen still opens even if the file was
-            // not written.
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(myFile);
-                b.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
 
             Intent intent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -394,6 +395,12 @@ public class MirrorActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             loadingIndicator.b();
+            RelativeLayout layoutCanvas = (RelativeLayout) findViewById(R.id.rl_content_root);
+            // The layout must already be measured; a width or height of 0 makes createBitmap
+            // throw.
+            b = Bitmap.createBitmap(layoutCanvas.getWidth(), layoutCanvas.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas c = new Canvas(b);
+            layoutCanvas.draw(c);
         }
 
         @Override

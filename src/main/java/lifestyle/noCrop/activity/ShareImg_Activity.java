@@ -25,6 +25,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 import com.xiaopo.flying.sticker.StickerView;
@@ -267,8 +268,7 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
 		int id = item.getItemId();
 
 		if (id == R.id.iv_apply) {
-			// Saving runs off the UI thread, but processImage still reads view sizes and draws the
-			// layout from that background thread.
+			// The layout is drawn on the UI thread; the file is written off it.
 			new SaveImageTask().execute();
 
 		}
@@ -287,27 +287,43 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
 	}
 
 	public class SaveImageTask extends AsyncTask<String, Integer, Bitmap> {
+		Bitmap imageToSave;
+
 		@Override
 		protected void onPreExecute() {
-
-		}
-
-		protected Bitmap processImage(String... image) {
 			RelativeLayout lyt_to_save = (RelativeLayout) findViewById(R.id.rl_content_root);
 
 			// Copies the layout at its current on-screen size. A layout that has not been measured
 			// yet has zero width or height, and createBitmap throws on that.
-			Bitmap imageToSave = Bitmap.createBitmap(lyt_to_save.getWidth(), lyt_to_save.getHeight(), Bitmap.Config.ARGB_8888);
+			imageToSave = Bitmap.createBitmap(lyt_to_save.getWidth(), lyt_to_save.getHeight(), Bitmap.Config.ARGB_8888);
 			lyt_to_save.draw(new Canvas(imageToSave));
+		}
+
+		protected Bitmap processImage(String... image) {
 			// The snapshot overwrites the original file at imagePath instead of creating a new
-			// one.
+			// one. It is written beside it first, so a failed write keeps the original.
 			File tempFile = new File(imagePath);
+			File written = new File(imagePath + ".tmp");
+			try (OutputStream fOut = new FileOutputStream(written)) {
+				imageToSave.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				fOut.flush();
+
+			} catch (Exception e) {
+				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(ShareImg_Activity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+					}
+				});
+				return null;
+			}
 			if (tempFile.exists()) {
 				tempFile.delete();
 			}
+			written.renameTo(tempFile);
 
-			// This scan is requested before the new file is written, so the scan may run while the
-			// file is missing or only partly written.
+			// This scan is requested once the new file is in place.
 			MediaScannerConnection.scanFile(ShareImg_Activity.this,
 					new String[] { tempFile.getPath() }, null, new MediaScannerConnection.OnScanCompletedListener() {
 						@Override
@@ -315,16 +331,6 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
 						}
 
 					});
-			try {
-
-				OutputStream fOut = new FileOutputStream(tempFile);
-				imageToSave.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-				fOut.flush();
-				fOut.close();
-
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 			// Which broadcast is sent depends on the API level: 19 and above sends a scanner
 			// intent for the storage root, older versions send MEDIA_MOUNTED.
 			if (Build.VERSION.SDK_INT >= 19) {

@@ -117,9 +117,9 @@ public class EffectGridAdapter extends BaseAdapter {
             finalHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only the static index is updated here. Checkmarks on other cells refresh
-                    // only after a rebind.
+                    // The cells rebind, so the checkmark moves to the tapped cell.
                     selectedPosition = position;
+                    notifyDataSetChanged();
                     if (position == 0) {
                         ((EffectActivity) context).applyPassthroughFilter();
                     } else {

@@ -25,9 +25,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * What the screen tests share: a test picture, taps, and running the screens' save tasks in step.
+ * What the screen tests share: a test picture, taps, and holding the screens' save tasks.
  */
 public final class TestSupport {
     public static final int LEFT_TOP = 0xFFFF0000;
@@ -113,10 +115,13 @@ public final class TestSupport {
     }
 
     /**
-     * The screens' save tasks then run on the calling thread, their results once idle() runs.
+     * The screens' save tasks then wait after their UI-thread start, until the test runs what the
+     * list holds.
      */
-    public static void runTasksInStep() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    public static List<Runnable> holdTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
     }
 
     public static void idle() {

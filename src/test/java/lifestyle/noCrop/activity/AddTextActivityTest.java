@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
+
 import lifestyle.example.abner.stickerdemo.view.BubbleTextView;
 import lifestyle.girlshaircuts.fashion.R;
 import lifestyle.girlshaircuts.fashion.TestSupport;
@@ -69,7 +71,7 @@ public class AddTextActivityTest {
 
     @Test
     public void aSizedTextIsSavedOverTheImageAndTheMirrorScreenOpens() throws Exception {
-        TestSupport.runTasksInStep();
+        List<Runnable> save = TestSupport.holdTasks();
         // An 800 x 600 photo, larger than the window, shows whole and is saved at its own size.
         String path = TestSupport.writeImage(800, 600);
         AddTextActivity activity = TestSupport.open(AddTextActivity.class, path);
@@ -96,6 +98,9 @@ public class AddTextActivityTest {
         touch(area, MotionEvent.ACTION_UP, x - 300 * shown[0], y - 230 * shown[0]);
 
         shadowOf(activity).clickMenuItem(R.id.iv_apply);
+        // A text added while the file is written is not in it.
+        addText(activity, "WW");
+        save.get(0).run();
         TestSupport.idle();
         Bitmap saved = TestSupport.decode(path);
         assertEquals(800, saved.getWidth());

@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
+
 import lifestyle.girlshaircuts.fashion.R;
 import lifestyle.girlshaircuts.fashion.TestSupport;
 
@@ -27,13 +29,17 @@ public class CSBActivityTest {
 
     @Test
     public void saturationZeroSavesAGreyImageAndDoneOpensTheFrameScreen() throws Exception {
-        TestSupport.runTasksInStep();
+        List<Runnable> save = TestSupport.holdTasks();
         String path = TestSupport.writeImage(40, 20);
         CSBActivity activity = TestSupport.open(CSBActivity.class, path);
 
-        ((SeekBar) activity.findViewById(R.id.seekbarSaturation)).setProgress(0);
+        SeekBar saturation = (SeekBar) activity.findViewById(R.id.seekbarSaturation);
+        saturation.setProgress(0);
         TestSupport.idle();
         shadowOf(activity).clickMenuItem(R.id.iv_apply);
+        // Colour brought back while the file is written is not in it.
+        saturation.setProgress(100);
+        save.get(0).run();
         TestSupport.idle();
         Bitmap saved = TestSupport.decode(path);
         assertEquals(40, saved.getWidth());

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
+
 import lifestyle.girlshaircuts.fashion.R;
 import lifestyle.girlshaircuts.fashion.TestSupport;
 
@@ -35,7 +37,7 @@ public class DoodleActivityTest {
 
     @Test
     public void dragStampsBrushCirclesGapAndResetWorkAndDoneOpensFilters() throws Exception {
-        TestSupport.runTasksInStep();
+        List<Runnable> save = TestSupport.holdTasks();
         // A 400 x 300 photo, wider than the window, shows whole and is saved at its own size.
         String path = TestSupport.writeImage(400, 300);
         DoodleActivity activity = TestSupport.open(DoodleActivity.class, path);
@@ -65,12 +67,18 @@ public class DoodleActivityTest {
 
         TestSupport.idle();
         shadowOf(activity).clickMenuItem(R.id.iv_apply);
+        // A stroke while the file is written is not in it.
+        move(area, shown, 80, 20);
+        assertEquals(5, root.getChildCount());
+        TestSupport.idle();
+        save.get(0).run();
         TestSupport.idle();
         Bitmap saved = TestSupport.decode(path);
         assertEquals(400, saved.getWidth());
         assertEquals(300, saved.getHeight());
         assertEquals(0xFFFFFFFF, saved.getPixel(50, 20));
         assertEquals(TestSupport.LEFT_TOP, saved.getPixel(10, 10));
+        assertEquals(TestSupport.LEFT_TOP, saved.getPixel(80, 20));
         TestSupport.assertOpened(activity, EffectActivity.class, path);
 
         activity.findViewById(R.id.ivReset).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -42,6 +43,10 @@ public class EffectActivityTest {
 
         grid.getChildAt(1).findViewById(R.id.lout_main).performClick();
         assertTrue(preview.getFilter() instanceof IFEarlybirdFilter);
+        // The selected mark moves to the tapped cell.
+        TestSupport.idle();
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.ivSelected).getVisibility());
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.ivSelected).getVisibility());
         List<Bitmap> textures = ((IFEarlybirdFilter) preview.getFilter()).getInputTextures();
         int[] lookups = {R.drawable.earlybird_curves, R.drawable.earlybird_overlay_map,
                 R.drawable.vignette_map, R.drawable.earlybird_blowout, R.drawable.earlybird_map};

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.List;
 
 import lifestyle.girlshaircuts.fashion.R;
 import lifestyle.girlshaircuts.fashion.TestSupport;
@@ -28,7 +29,7 @@ public class MirrorActivityTest {
 
     @Test
     public void modesMirrorTheImageAndSaveOpensTheShareScreen() throws Exception {
-        TestSupport.runTasksInStep();
+        List<Runnable> save = TestSupport.holdTasks();
         String path = TestSupport.writeImage(40, 20);
         MirrorActivity activity = TestSupport.open(MirrorActivity.class, path);
         RecyclerView strip = (RecyclerView) activity.findViewById(R.id.gridMirrorFrame);
@@ -56,6 +57,9 @@ public class MirrorActivityTest {
 
         TestSupport.idle();
         shadowOf(activity).clickMenuItem(R.id.iv_apply);
+        // The mode tapped while the file is written is not in it.
+        TestSupport.tapItem(strip, 1);
+        save.get(0).run();
         TestSupport.idle();
         Bitmap saved = TestSupport.decode(path);
         assertEquals(80, saved.getWidth());
