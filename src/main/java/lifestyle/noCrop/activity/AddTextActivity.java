@@ -23,6 +23,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
@@ -37,11 +41,7 @@ import lifestyle.girlshaircuts.fashion.R;
 
 import unnamed.AdsManager;
 import unnamed.AppConstants;
-import unnamed.CacheStrategy;
-import unnamed.DataSource;
 import unnamed.GridItemClickListener;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
 import unnamed.TextOptionsAdapter;
 
 /**
@@ -199,14 +199,14 @@ public class AddTextActivity extends AppCompatActivity {
 
         // Disk and memory caching are turned off so the image is read fresh from the path this
         // screen overwrites on save.
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(imagePath)
                 .asBitmap()
-                .diskCacheStrategy(CacheStrategy.NONE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
-                .into(new ImageLoadListener<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap image, DataSource dataSource) {
+                    public void onResourceReady(Bitmap image, GlideAnimation<? super Bitmap> glideAnimation) {
                         canvasWidth = image.getWidth();
                         canvasHeight = image.getHeight();
                         // The content root keeps the image's pixel size, so the screen and the

@@ -17,6 +17,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import it.chengdazhi.styleimageview.StyleImageView;
@@ -30,10 +34,6 @@ import lifestyle.girlshaircuts.fashion.R;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 import unnamed.AdsManager;
-import unnamed.CacheStrategy;
-import unnamed.DataSource;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
 
 // contrast saturation brightness
 public class CSBActivity extends AppCompatActivity {
@@ -76,8 +76,8 @@ public class CSBActivity extends AppCompatActivity {
 
         // Both the disk and memory caches are skipped because this same path is overwritten on
         // save, and a cached copy would show the image from before the edit.
-        ImageLoader.with(this).load(imagePath).asBitmap().diskCacheStrategy(CacheStrategy.NONE).skipMemoryCache(true).into(new ImageLoadListener<Bitmap>() {
-            @Override public void onResourceReady(Bitmap result, DataSource source) { imageView.setImageBitmap(result); }
+        Glide.with(this).load(imagePath).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
+            @Override public void onResourceReady(Bitmap result, GlideAnimation<? super Bitmap> glideAnimation) { imageView.setImageBitmap(result); }
         });
 
         brightnessBar.setOnProgressChangeListener( new DiscreteSeekBar.OnProgressChangeListener() {

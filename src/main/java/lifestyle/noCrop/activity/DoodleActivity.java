@@ -23,6 +23,10 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
@@ -36,12 +40,8 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 import unnamed.AdsManager;
 import unnamed.AppConstants;
-import unnamed.CacheStrategy;
 import unnamed.ColorAdapter;
-import unnamed.DataSource;
 import unnamed.GridItemClickListener;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
 
 /**
  * Eraser screen: stamps brush-sized eraser circles over the image while the finger moves, then
@@ -97,8 +97,8 @@ public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekB
         resetButton = (ImageView)findViewById(R.id.ivReset);
         gapPlusButton = (ImageView)findViewById(R.id.ivGapPlus);
         gapMinusButton = (ImageView)findViewById(R.id.ivGapMinus);
-        ImageLoader.with(this).load(imagePath).asBitmap().diskCacheStrategy(CacheStrategy.NONE).skipMemoryCache(true).into(new ImageLoadListener<Bitmap>() {
-            @Override public void onResourceReady(Bitmap result, DataSource source) {
+        Glide.with(this).load(imagePath).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
+            @Override public void onResourceReady(Bitmap result, GlideAnimation<? super Bitmap> glideAnimation) {
                 background = result;
                 // The content root is sized to the bitmap's own pixel dimensions, so stamp
                 // coordinates and the saved PNG follow the image's size.

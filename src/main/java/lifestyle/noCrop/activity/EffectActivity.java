@@ -14,6 +14,11 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,12 +31,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import lifestyle.girlshaircuts.fashion.R;
 import lifestyle.noCrop.adapter.EffectGridAdapter;
 
-import unnamed.CacheStrategy;
-import unnamed.DataSource;
 import unnamed.FilterEffects;
 import unnamed.ImageFilter;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
 
 /**
  * Filter screen: previews the "img" image under the filter picked from the strip, then saves the
@@ -56,8 +57,8 @@ public class EffectActivity extends AppCompatActivity implements FilterEffects.F
             }
         });
         imageView = (GPUImageView) findViewById(R.id.iv_mov);
-        ImageLoader.with(this).load(imagePath).asBitmap().diskCacheStrategy(CacheStrategy.NONE).skipMemoryCache(true).into(new ImageLoadListener<Bitmap>() {
-            @Override public void onResourceReady(Bitmap result, DataSource source) { imageView.setImage(result); }
+        Glide.with(this).load(imagePath).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
+            @Override public void onResourceReady(Bitmap result, GlideAnimation<? super Bitmap> glideAnimation) { imageView.setImage(result); }
         });
 
         List<FilterEffects.FilterItem> filters = Arrays.asList(FilterEffects.FilterItem.values());

@@ -13,15 +13,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 import lifestyle.girlshaircuts.fashion.R;
 
 import unnamed.AppConstants;
-import unnamed.CacheStrategy;
 import unnamed.ColorAdapter;
-import unnamed.DataSource;
 import unnamed.GridItemClickListener;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
 
 /**
  * Frame screen: the whole "img" image, uncropped, centred in a square whose colour around it is
@@ -68,8 +69,8 @@ public class FrameActivity extends AppCompatActivity {
         });
         contentLayout = (RelativeLayout) findViewById(R.id.rl_content_root);
         imageView = (ImageView) findViewById(R.id.iv_mov);
-        ImageLoader.with(this).load(imagePath).asBitmap().diskCacheStrategy(CacheStrategy.NONE).skipMemoryCache(true).into(new ImageLoadListener<Bitmap>() {
-            @Override public void onResourceReady(Bitmap result, DataSource source) {
+        Glide.with(this).load(imagePath).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
+            @Override public void onResourceReady(Bitmap result, GlideAnimation<? super Bitmap> glideAnimation) {
                 // The square's side is the image's longer side, so the image fits whole.
                 int side = Math.max(result.getWidth(), result.getHeight());
                 contentLayout.getLayoutParams().width = side;

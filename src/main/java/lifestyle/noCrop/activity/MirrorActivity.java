@@ -26,6 +26,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
@@ -37,10 +41,6 @@ import lifestyle.girlshaircuts.fashion.R;
 import unnamed.AdsManager;
 import unnamed.MirrorAdapter;
 import unnamed.GridItemClickListener;
-import unnamed.ImageLoader;
-import unnamed.CacheStrategy;
-import unnamed.DataSource;
-import unnamed.ImageLoadListener;
 
 public class MirrorActivity extends AppCompatActivity {
 
@@ -254,9 +254,9 @@ public class MirrorActivity extends AppCompatActivity {
 
         // Memory and disk caching are skipped so the bitmap is always reread from imagePath, which
         // SaveMirrorTask overwrites in place.
-        ImageLoader.with(this).load(imagePath).asBitmap().diskCacheStrategy(CacheStrategy.NONE).skipMemoryCache(true).into(new ImageLoadListener<Bitmap>() {
+        Glide.with(this).load(imagePath).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap model, DataSource dataSource) {
+            public void onResourceReady(Bitmap model, GlideAnimation<? super Bitmap> glideAnimation) {
                 // originalBitmap stays null until this callback runs, and the adapter is attached
                 // only here, so no mirror mode can be chosen before the bitmap exists.
                 originalBitmap = model;

@@ -27,6 +27,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.android.gms.ads.AdView;
 import com.xiaopo.flying.sticker.StickerView;
 
@@ -43,10 +47,6 @@ import unnamed.AdRequest;
 import unnamed.AdsHelper;
 import unnamed.AdsManager;
 import unnamed.AppConstants;
-import unnamed.CacheStrategy;
-import unnamed.DataSource;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
 import unnamed.InterstitialAd;
 import unnamed.ShareGridAdapter;
 
@@ -167,10 +167,10 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
 		shareButton.setOnClickListener(this);
 		// Disk and memory caching are off so that after SaveImageTask overwrites the same path,
 		// the new file is read rather than a stale copy.
-		ImageLoader.withActivity(ShareImg_Activity.this).load(imagePath).asBitmap().diskCacheStrategy(CacheStrategy.NONE).skipMemoryCache(true)
-				.into(new ImageLoadListener<Bitmap>() {
+		Glide.with(ShareImg_Activity.this).load(imagePath).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+				.into(new SimpleTarget<Bitmap>() {
 					@Override
-					public void onResourceReady(Bitmap bitmap, DataSource source) {
+					public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
 						ShareImg_Activity.this.bitmap = bitmap;
 						previewImage.setImageBitmap(bitmap);
 					}

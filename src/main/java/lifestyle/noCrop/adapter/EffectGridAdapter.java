@@ -10,6 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
@@ -17,12 +22,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import lifestyle.girlshaircuts.fashion.R;
 import lifestyle.noCrop.activity.EffectActivity;
 
-import unnamed.CacheStrategy;
-import unnamed.DataSource;
 import unnamed.FilterEffects;
 import unnamed.ImageFilter;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
 
 public class EffectGridAdapter extends BaseAdapter {
 
@@ -91,17 +92,17 @@ public class EffectGridAdapter extends BaseAdapter {
             if (position == 0) {
                 ViewHolder finalHolder1 = holder;
                 // Caching is off, so the image is decoded again each time a cell binds.
-                ImageLoader.withContext(context).load(imageUrl).asBitmap().diskCacheStrategy(CacheStrategy.NONE).skipMemoryCache(true).into(new ImageLoadListener<Bitmap>() {
+                Glide.with(context).load(imageUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap data, DataSource source) {
+                    public void onResourceReady(Bitmap data, GlideAnimation<? super Bitmap> glideAnimation) {
                         finalHolder1.filterView.setImage(data);
                     }
                 });
             } else {
                 ViewHolder finalHolder1 = holder;
-                ImageLoader.withContext(context).load(imageUrl).asBitmap().diskCacheStrategy(CacheStrategy.NONE).skipMemoryCache(true).into(new ImageLoadListener<Bitmap>() {
+                Glide.with(context).load(imageUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap data, DataSource source) {
+                    public void onResourceReady(Bitmap data, GlideAnimation<? super Bitmap> glideAnimation) {
                         finalHolder1.filterView.setImage(data);
                         // currentFilter is never assigned, so it stays null and every cell except
                         // cell 0 always gets its filter set.

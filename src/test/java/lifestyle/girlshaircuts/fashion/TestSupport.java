@@ -18,6 +18,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -27,6 +30,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What the screen tests share: a test picture, taps, and holding the screens' save tasks.
@@ -35,6 +41,19 @@ public final class TestSupport {
     public static final int LEFT_TOP = 0xFFFF0000;
     public static final int RIGHT_TOP = 0xFF00FF00;
     public static final int BOTTOM = 0xFF0000FF;
+
+    /**
+     * Runs Glide's decoding on the calling thread, so a loaded picture reaches the screen at the
+     * next idle of the main looper.
+     */
+    private static final ExecutorService IN_STEP = new AbstractExecutorService() {
+        @Override public void execute(Runnable command) { command.run(); }
+        @Override public void shutdown() {}
+        @Override public List<Runnable> shutdownNow() { return new ArrayList<>(); }
+        @Override public boolean isShutdown() { return false; }
+        @Override public boolean isTerminated() { return false; }
+        @Override public boolean awaitTermination(long timeout, TimeUnit unit) { return true; }
+    };
 
     private TestSupport() {
     }
@@ -59,9 +78,14 @@ public final class TestSupport {
     }
 
     /**
-     * Starts the screen as the app does, on the image at the path as its "img" extra.
+     * Starts the screen as the app does, on the image at the path as its "img" extra; the screen
+     * has its picture when this returns.
      */
     public static <T extends Activity> T open(Class<T> screen, String path) {
+        if (!Glide.isSetup()) {
+            Glide.setup(new GlideBuilder(RuntimeEnvironment.getApplication())
+                    .setResizeService(IN_STEP).setDiskCacheService(IN_STEP));
+        }
         return Robolectric.buildActivity(screen, new Intent().putExtra("img", path)).setup().get();
     }
 
