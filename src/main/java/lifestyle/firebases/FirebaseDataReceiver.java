@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.WakefulBroadcastReceiver;
 import android.util.Log;
 
 import java.util.Iterator;
@@ -17,14 +19,11 @@ import lifestyle.girlshaircuts.fashion.utils.Global;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.du;
-import unnamed.ew;
-
 /**
  * Broadcast receiver that treats every intent extra as a possible JSON payload and posts a
  * notification for push types 1 and 2.
  */
-public class FirebaseDataReceiver extends ew {
+public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
     Context context;
     private final String tag = "FirebaseDataReceiver";
     String pushData = null;
@@ -106,21 +105,21 @@ public class FirebaseDataReceiver extends ew {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri soundUri = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            du.d notificationBuilder =
-                    new du.d(context)
-                            .a(R.drawable.iv_appicon)
-                            .a(alert)
-                            .b(message)
-                            .a(true)
-                            .a(soundUri)
-                            .a(new long[]{1000, 1000, 1000, 1000, 1000})
-                            .a(pendingIntent);
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(context)
+                            .setSmallIcon(R.drawable.iv_appicon)
+                            .setContentTitle(alert)
+                            .setContentText(message)
+                            .setAutoCancel(true)
+                            .setSound(soundUri)
+                            .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
+                            .setContentIntent(pendingIntent);
             
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             
             // Notification id 0 makes each new push replace the previous one instead of stacking.
-            notificationManager.notify(0, notificationBuilder.a());
+            notificationManager.notify(0, notificationBuilder.build());
         } else if (Global.getPushType() == 2) {
             Intent intent = new Intent(context, StartActivity.class);
             // The type argument is sent as booking_id and may be an empty string.
@@ -130,20 +129,20 @@ public class FirebaseDataReceiver extends ew {
                     PendingIntent.FLAG_ONE_SHOT);
             Uri soundUri = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            du.d notificationBuilder =
-                    new du.d(context)
-                            .a(R.drawable.iv_appicon)
-                            .a(alert)
-                            .b(message)
-                            .a(true)
-                            .a(soundUri)
-                            .a(new long[]{1000, 1000, 1000, 1000, 1000})
-                            .a(pendingIntent);
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(context)
+                            .setSmallIcon(R.drawable.iv_appicon)
+                            .setContentTitle(alert)
+                            .setContentText(message)
+                            .setAutoCancel(true)
+                            .setSound(soundUri)
+                            .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
+                            .setContentIntent(pendingIntent);
             
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             
-            notificationManager.notify(0, notificationBuilder.a());
+            notificationManager.notify(0, notificationBuilder.build());
         }
         
         
