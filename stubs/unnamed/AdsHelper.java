@@ -3,6 +3,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 public class AdsHelper {
     private static AdsHelper instance;
     private final InterstitialAd interstitialAd = new InterstitialAd();

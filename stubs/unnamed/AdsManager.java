@@ -3,6 +3,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 public class AdsManager {
 
     public AdsManager(Context context) {

@@ -31,7 +31,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.File;
@@ -43,11 +45,9 @@ import lifestyle.girlshaircuts.fashion.R;
 import lifestyle.girlshaircuts.fashion.activity.StartActivity;
 import lifestyle.girlshaircuts.fashion.utils.Global;
 
-import unnamed.AdRequest;
 import unnamed.AdsHelper;
 import unnamed.AdsManager;
 import unnamed.AppConstants;
-import unnamed.InterstitialAd;
 import unnamed.ShareGridAdapter;
 
 /**

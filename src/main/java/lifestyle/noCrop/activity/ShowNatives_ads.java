@@ -5,12 +5,11 @@ import android.os.Bundle;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import lifestyle.girlshaircuts.fashion.R;
-
-import unnamed.AdRequest;
-import unnamed.AdSize;
 
 public class ShowNatives_ads extends Activity {
 

@@ -4,9 +4,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-import unnamed.AdRequest;
-import unnamed.AdSize;
-
 public class NativeExpressAdView extends View {
     private String adUnitId;
     private AdSize adSize;

@@ -1,5 +1,5 @@
 // Stand-in for the mobile ads size: a width and a height.
-package unnamed;
+package com.google.android.gms.ads;
 
 public class AdSize {
     private final int width;

@@ -1,5 +1,5 @@
 // Stand-in for the mobile ads interstitial: no ad network here, so it never loads.
-package unnamed;
+package com.google.android.gms.ads;
 
 public class InterstitialAd {
 

@@ -1,5 +1,5 @@
 // Stand-in for the mobile ads request: an empty request made by its Builder.
-package unnamed;
+package com.google.android.gms.ads;
 
 public class AdRequest {
 
