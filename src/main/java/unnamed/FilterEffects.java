@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+
 import lifestyle.filter.IFEarlybirdFilter;
 
 /**
@@ -20,16 +22,16 @@ public class FilterEffects {
     }
 
     public interface FilterSelectListener {
-        void onFilterSelected(ImageFilter filter);
+        void onFilterSelected(GPUImageFilter filter);
     }
 
     /**
      * The original is the pass-through filter.
      */
-    public static ImageFilter createFilter(Context context, FilterItem item) {
+    public static GPUImageFilter createFilter(Context context, FilterItem item) {
         if (item == FilterItem.EARLYBIRD) {
             return new IFEarlybirdFilter(context);
         }
-        return new ImageFilter();
+        return new GPUImageFilter();
     }
 }

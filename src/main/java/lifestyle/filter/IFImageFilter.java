@@ -7,13 +7,13 @@ import android.graphics.BitmapFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Base of the look filters: the pass-through vertex shader, the filter's own fragment shader, and
  * the lookup textures that the fragment shader samples as inputImageTexture2, 3 and so on.
  */
-public class IFImageFilter extends ImageFilter {
+public class IFImageFilter extends GPUImageFilter {
     private final Context context;
     private final List<Bitmap> inputTextures = new ArrayList<>();
 

@@ -26,13 +26,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import lifestyle.girlshaircuts.fashion.R;
 import lifestyle.noCrop.adapter.EffectGridAdapter;
 
 import unnamed.FilterEffects;
-import unnamed.ImageFilter;
 
 /**
  * Filter screen: previews the "img" image under the filter picked from the strip, then saves the
@@ -71,13 +71,13 @@ public class EffectActivity extends AppCompatActivity implements FilterEffects.F
     }
 
     @Override
-    public void onFilterSelected(ImageFilter filter) {
+    public void onFilterSelected(GPUImageFilter filter) {
         imageView.setFilter(filter);
-        imageView.a();
+        imageView.requestRender();
     }
 
     public void applyPassthroughFilter() {
-        onFilterSelected(new ImageFilter());
+        onFilterSelected(new GPUImageFilter());
     }
 
     /**

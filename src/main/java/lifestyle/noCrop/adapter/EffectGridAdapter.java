@@ -17,13 +17,13 @@ import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import lifestyle.girlshaircuts.fashion.R;
 import lifestyle.noCrop.activity.EffectActivity;
 
 import unnamed.FilterEffects;
-import unnamed.ImageFilter;
 
 public class EffectGridAdapter extends BaseAdapter {
 
@@ -37,7 +37,7 @@ public class EffectGridAdapter extends BaseAdapter {
      * Cell 0 starts as the selected one.
      */
     public static int selectedPosition = 0;
-    private ImageFilter currentFilter;
+    private GPUImageFilter currentFilter;
     FilterEffects.FilterSelectListener listener;
     public EffectGridAdapter(Context context, List<String> list, List<FilterEffects.FilterItem> filters, String imageUrl, FilterEffects.FilterSelectListener listener) {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -109,7 +109,7 @@ public class EffectGridAdapter extends BaseAdapter {
                         if (currentFilter == null
                                 || (filters.get(position) != null && !(currentFilter.getClass().equals(filters.get(position).getClass())))) {
                             finalHolder1.filterView.setFilter(FilterEffects.createFilter(context, filters.get(position)));
-                            finalHolder1.filterView.a();
+                            finalHolder1.filterView.requestRender();
                         }
                     }
                 });

@@ -18,11 +18,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import lifestyle.filter.IFEarlybirdFilter;
 import lifestyle.girlshaircuts.fashion.R;
 import lifestyle.girlshaircuts.fashion.TestSupport;
-import unnamed.ImageFilter;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +56,7 @@ public class EffectActivityTest {
         }
 
         grid.getChildAt(0).findViewById(R.id.lout_main).performClick();
-        assertEquals(ImageFilter.class, preview.getFilter().getClass());
+        assertEquals(GPUImageFilter.class, preview.getFilter().getClass());
 
         shadowOf(activity).clickMenuItem(R.id.iv_apply);
         assertEquals(40, TestSupport.decode(path).getWidth());

@@ -7,10 +7,8 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.ImageFilter;
-
 public class GPUImageView extends ImageView {
-    private ImageFilter filter;
+    private GPUImageFilter filter;
 
     public GPUImageView(Context context) {
         super(context);
@@ -24,16 +22,16 @@ public class GPUImageView extends ImageView {
         setImageBitmap(bitmap);
     }
 
-    public void setFilter(ImageFilter filter) {
+    public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
     }
 
-    public ImageFilter getFilter() {
+    public GPUImageFilter getFilter() {
         return filter;
     }
 
     /** Asks for a redraw. */
-    public void a() {
+    public void requestRender() {
         invalidate();
     }
 }

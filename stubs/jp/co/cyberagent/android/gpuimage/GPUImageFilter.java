@@ -1,8 +1,8 @@
 // Stand-in for the GPU image renderer's filter base: holds the vertex and fragment shader text.
 // No shader is compiled or run here.
-package unnamed;
+package jp.co.cyberagent.android.gpuimage;
 
-public class ImageFilter {
+public class GPUImageFilter {
     public static final String NO_FILTER_VERTEX_SHADER = ""
             + "attribute vec4 position;\n"
             + "attribute vec4 inputTextureCoordinate;\n"
@@ -29,11 +29,11 @@ public class ImageFilter {
     private final String fragmentShader;
 
     /** The pass-through filter. */
-    public ImageFilter() {
+    public GPUImageFilter() {
         this(NO_FILTER_VERTEX_SHADER, NO_FILTER_FRAGMENT_SHADER);
     }
 
-    public ImageFilter(String vertexShader, String fragmentShader) {
+    public GPUImageFilter(String vertexShader, String fragmentShader) {
         this.vertexShader = vertexShader;
         this.fragmentShader = fragmentShader;
     }
