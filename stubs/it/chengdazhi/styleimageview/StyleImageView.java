@@ -30,25 +30,25 @@ public class StyleImageView extends ImageView {
     }
 
     /** Sets the brightness, added to each channel. */
-    public StyleImageView a(int brightness) {
+    public StyleImageView setBrightness(int brightness) {
         this.brightness = brightness;
         return this;
     }
 
     /** Sets the contrast, scaling each channel about mid-grey. */
-    public StyleImageView a(float contrast) {
+    public StyleImageView setContrast(float contrast) {
         this.contrast = contrast;
         return this;
     }
 
     /** Sets the saturation. */
-    public StyleImageView b(float saturation) {
+    public StyleImageView setSaturation(float saturation) {
         this.saturation = saturation;
         return this;
     }
 
     /** Applies saturation, then contrast, then brightness as one colour filter. */
-    public void a() {
+    public void updateStyle() {
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(saturation);
 

@@ -5,5 +5,5 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class StickerView {
-    public static final List<Object> d = new ArrayList<>();
+    public static final List<Object> stickers = new ArrayList<>();
 }

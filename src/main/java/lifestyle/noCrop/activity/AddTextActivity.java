@@ -235,7 +235,7 @@ public class AddTextActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             // show the loading indicator while saving
-            saveLoader.b();
+            saveLoader.show();
             if (stickerViews.size() > 0) {
 
                 RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.rl_content_root);
@@ -320,7 +320,7 @@ public class AddTextActivity extends AppCompatActivity {
         }
 
         protected void hideLoader(Bitmap result) {
-            saveLoader.a();
+            saveLoader.hide();
         }
     }
 

@@ -81,32 +81,32 @@ public class CSBActivity extends AppCompatActivity {
         });
 
         brightnessBar.setOnProgressChangeListener( new DiscreteSeekBar.OnProgressChangeListener() {
-            @Override public void a(DiscreteSeekBar seekBar) {}
+            @Override public void onStartTrackingTouch(DiscreteSeekBar seekBar) {}
             @Override public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                 // Bar value minus 255 is the brightness passed to the view; for example a bar
                 // value of 280 gives 25.
-                imageView.a((value-255)).a();
+                imageView.setBrightness((value-255)).updateStyle();
             }
-            @Override public void b(DiscreteSeekBar seekBar) {}
+            @Override public void onStopTrackingTouch(DiscreteSeekBar seekBar) {}
         });
         contrastBar.setOnProgressChangeListener( new DiscreteSeekBar.OnProgressChangeListener() {
-            @Override public void a(DiscreteSeekBar seekBar) {}
+            @Override public void onStartTrackingTouch(DiscreteSeekBar seekBar) {}
             @Override public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                 // Bar value is scaled down by 100, so 130 gives 1.3.
-                imageView.a(value/100f).a();
+                imageView.setContrast(value/100f).updateStyle();
             }
-            @Override public void b(DiscreteSeekBar seekBar) {}
+            @Override public void onStopTrackingTouch(DiscreteSeekBar seekBar) {}
         });
 
         saturationBar.setOnProgressChangeListener( new DiscreteSeekBar.OnProgressChangeListener() {
-            @Override public void a(DiscreteSeekBar seekBar) {}
+            @Override public void onStartTrackingTouch(DiscreteSeekBar seekBar) {}
             @Override public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                 // Saturation is first reset to 0 and applied, then set to value / 100 and applied
                 // again, so two updates run per bar change.
-                imageView.b(0).a();
-                imageView.b(value/100f).a();
+                imageView.setSaturation(0).updateStyle();
+                imageView.setSaturation(value/100f).updateStyle();
             }
-            @Override public void b(DiscreteSeekBar seekBar) {}
+            @Override public void onStopTrackingTouch(DiscreteSeekBar seekBar) {}
         });
     }
 
@@ -183,7 +183,7 @@ public class CSBActivity extends AppCompatActivity {
             startActivityForResult(i, 2);
             return null;
         }
-        protected void hideLoader(Bitmap saveImage) { saveLoader.a(); }
+        protected void hideLoader(Bitmap saveImage) { saveLoader.hide(); }
         /**
          * The params array is unused; the caller passes an empty String array.
          */
@@ -195,7 +195,7 @@ public class CSBActivity extends AppCompatActivity {
         protected void onPostExecute(Object saveImage) {  hideLoader((Bitmap)saveImage); }
 
         @Override protected void onPreExecute() {
-            saveLoader.b();
+            saveLoader.show();
             // The layout must already be measured; createBitmap rejects a width or height of 0.
             RelativeLayout layout= (RelativeLayout)findViewById(R.id.rl_content_root);
             bmOverlay = Bitmap.createBitmap(layout.getWidth(),layout.getHeight(), Bitmap.Config.ARGB_8888);

@@ -227,11 +227,11 @@ public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekB
             startActivityForResult(i, 2);
             return null;
         }
-        protected void hideLoader(Bitmap saveDoodle) { saveLoader.a(); }
+        protected void hideLoader(Bitmap saveDoodle) { saveLoader.hide(); }
         protected Object doInBackground(Object[] params) { return saveDoodle((String[])params); }
         protected void onPostExecute(Object saveDoodle) {  hideLoader((Bitmap)saveDoodle); }
         @Override protected void onPreExecute() {
-            saveLoader.b();
+            saveLoader.show();
             RelativeLayout layout= (RelativeLayout)findViewById(R.id.rl_content_root);
             // The layout must have a non-zero size, so the image needs to be loaded and laid out
             // before saving.
@@ -337,7 +337,7 @@ public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekB
         brushSizeBar.setOnProgressChangeListener( new  DiscreteSeekBar.OnProgressChangeListener(){
 
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
             }
 
             @Override
@@ -350,7 +350,7 @@ public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekB
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
             }
         });
         // setupViews installs the touch listener before adHelper exists. adHelper is used only

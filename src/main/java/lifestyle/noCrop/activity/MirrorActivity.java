@@ -394,7 +394,7 @@ public class MirrorActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            loadingIndicator.b();
+            loadingIndicator.show();
             RelativeLayout layoutCanvas = (RelativeLayout) findViewById(R.id.rl_content_root);
             // The layout must already be measured; a width or height of 0 makes createBitmap
             // throw.
@@ -405,7 +405,7 @@ public class MirrorActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            loadingIndicator.a();
+            loadingIndicator.hide();
         }
     }
 

@@ -243,7 +243,7 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
 		}
 		// Clears the shared static sticker collection so stickers from the editing screen do not
 		// carry over.
-		StickerView.d.clear();
+		StickerView.stickers.clear();
 	}
 
 	@Override
