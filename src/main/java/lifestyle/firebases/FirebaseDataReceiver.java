@@ -33,7 +33,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
         this.context = context;
         // Throws if the intent carries no extras, since getExtras() is then null.
         Iterator<String> localIterator = intent.getExtras().keySet().iterator();
-        String value2 = intent.getExtras().getString("gcm.notification.push_type", "");
+        String pushType = intent.getExtras().getString("gcm.notification.push_type", "");
         while (localIterator.hasNext()) {
             String key = localIterator.next();
             if (key.compareToIgnoreCase("") == 0) {
@@ -42,9 +42,9 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
                     ", value->" + intent.getExtras().get(key));
             // Concatenating with "" turns a null extra into the text "null", which then fails JSON
             // parsing rather than throwing a NullPointerException.
-            String NotificationTYpe = intent.getExtras().get(key)+"";
+            String extraValue = intent.getExtras().get(key)+"";
             
-            System.out.println("=====>>NotificationTYpe===>===>>===>>>>>>>>>>" + NotificationTYpe);
+            System.out.println("=====>>NotificationTYpe===>===>>===>>>>>>>>>>" + extraValue);
             
             final JSONObject parent;
             try {
@@ -52,7 +52,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
                 // Extras that are not JSON objects with push_type, message and alert throw
                 // JSONException and are skipped; a non-numeric push_type instead throws
                 // NumberFormatException, which is not caught.
-                parent = new JSONObject(NotificationTYpe);
+                parent = new JSONObject(extraValue);
                 final String MESSAGE_TYPE = parent.getString("push_type");
                 final String MESSAGE = parent.getString("message");
                 final String ALERT = parent.getString("alert");
@@ -67,8 +67,8 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
                 Global.setAlert(ALERT);
                 System.out.println("====>>GETPUSH====>>>>" + Global.getPushType());
                 
-                // value2 holds the push_type extra whatever the order of the extras.
-                showNotification(ALERT, MESSAGE, value2);
+                // pushType holds the push_type extra whatever the order of the extras.
+                showNotification(ALERT, MESSAGE, pushType);
                 
                 
             } catch (JSONException e) {
@@ -80,9 +80,9 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
             }
             
             if (key.equalsIgnoreCase("gcm.notification.push_type")) {
-                value2 = (String) intent.getExtras().get(key);
+                pushType = (String) intent.getExtras().get(key);
             }
-            Log.e("====>>type==>", value2);
+            Log.e("====>>type==>", pushType);
         }
         
         // Stops lower-priority receivers from getting this ordered broadcast; calling it on a

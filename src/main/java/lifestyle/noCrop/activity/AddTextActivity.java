@@ -124,7 +124,7 @@ public class AddTextActivity extends AppCompatActivity {
                 // index, not the object, picks the entry.
                 if(location != (stickerViews.size()-1))
                 {
-                    BubbleTextView operationView=(BubbleTextView) stickerViews.remove(location);
+                    View operationView=stickerViews.remove(location);
                     stickerViews.add(stickerViews.size(), operationView);
                 }
 
@@ -284,7 +284,7 @@ public class AddTextActivity extends AppCompatActivity {
 
                 // From API 19 the scan intent is sent for the storage root; older versions get
                 // ACTION_MEDIA_MOUNTED instead.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // in KitKat
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));

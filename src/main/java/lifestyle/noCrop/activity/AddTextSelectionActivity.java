@@ -220,9 +220,8 @@ public class AddTextSelectionActivity extends Activity {
                 data.putExtra("color", selectedColor);
                 data.putExtra("font", selectedFont);
                 data.putExtra("alignment",alignment);
-                // -1 equals Activity.RESULT_OK, which AddTextActivity checks. The text is returned
-                // even when it is empty.
-                setResult(-1, data);
+                // AddTextActivity checks for RESULT_OK. The text is returned even when it is empty.
+                setResult(RESULT_OK, data);
                 finish();
             }
         });

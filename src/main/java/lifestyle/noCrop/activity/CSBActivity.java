@@ -44,7 +44,7 @@ public class CSBActivity extends AppCompatActivity {
     DiscreteSeekBar contrastBar;
     DiscreteSeekBar saturationBar;
     Toolbar toolbar;
-    AdsManager adHelper; ;
+    AdsManager adHelper;
 
     public void setupViews(){
         imagePath = getIntent().getStringExtra("img");

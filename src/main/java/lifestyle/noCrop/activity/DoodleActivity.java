@@ -75,7 +75,7 @@ public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekB
     ImageView resetButton;
     ImageView gapPlusButton;
     ImageView gapMinusButton;
-    AdsManager adHelper; ;
+    AdsManager adHelper;
 
     public void setSelectedIndex(int selectedIndex){this.selectedIndex = selectedIndex;}
 

@@ -55,7 +55,7 @@ public class MirrorActivity extends AppCompatActivity {
     Bitmap mirroredBitmap;
 
     AVLoadingIndicatorView loadingIndicator;
-    AdsManager interstitialAd;
+    AdsManager adHelper;
 
 
     private Bitmap addFrame(Bitmap bitmapOrg) {
@@ -66,13 +66,13 @@ public class MirrorActivity extends AppCompatActivity {
 
         // The result uses the frame's config, not the input's, so the output format follows the
         // frame drawable.
-        Bitmap decodedSample = Bitmap.createBitmap(bitmapFrame.getWidth(), bitmapFrame.getHeight(), bitmapFrame.getConfig());
-        Canvas canvas = new Canvas(decodedSample);
+        Bitmap framedBitmap = Bitmap.createBitmap(bitmapFrame.getWidth(), bitmapFrame.getHeight(), bitmapFrame.getConfig());
+        Canvas canvas = new Canvas(framedBitmap);
         canvas.drawBitmap(bitmapOrg, new Matrix(), null);
         // The frame is drawn after the image, so it covers it wherever the frame is opaque.
         canvas.drawBitmap(bitmapFrame, new Matrix(), null);
 
-        return decodedSample;
+        return framedBitmap;
     }
 
     public Bitmap makeReflection(Bitmap originalBitmap) {
@@ -90,7 +90,7 @@ public class MirrorActivity extends AppCompatActivity {
         // The pixelation pass leaves the reflection at roughly full size; this squeezes it to
         // three quarters of the original height, e.g. 800 px tall becomes 600 px, leaving the
         // bottom quarter of the lower half empty.
-        reflectionBitmap = Bitmap.createScaledBitmap(reflectionBitmap, width, (int) (height - (height / 4)), true);
+        reflectionBitmap = Bitmap.createScaledBitmap(reflectionBitmap, width, height - (height / 4), true);
         reflectionBitmap = addFrame(reflectionBitmap);
 
         // The output is twice the original height: the original on top, the framed reflection
@@ -196,8 +196,6 @@ public class MirrorActivity extends AppCompatActivity {
         } else if (flipPos == 5) {
             imageView.setImageBitmap(makeReflection(originalBitmap));
         } else if (flipPos == 2) {
-            Bitmap bitmap = originalBitmap;
-
             Matrix matrix = new Matrix();
             matrix.preScale(1, -1);
 
@@ -274,7 +272,7 @@ public class MirrorActivity extends AppCompatActivity {
         // nextInt(2) returns 0 or 1, so the interstitial shows on about half of the saves.
         int showAdInteger = (new Random().nextInt(2));
         if (showAdInteger == 1)
-            interstitialAd.showInterstitial();
+            adHelper.showInterstitial();
     }
 
     public void showAd() {
@@ -305,9 +303,9 @@ public class MirrorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mirror);
 
-        // Created before initViews so that interstitialAd is set before any save can call
+        // Created before initViews so that adHelper is set before any save can call
         // showAdOnApply.
-        interstitialAd = new AdsManager(getApplicationContext());
+        adHelper = new AdsManager(getApplicationContext());
 
         initViews();
         showAd();
@@ -334,7 +332,7 @@ public class MirrorActivity extends AppCompatActivity {
      * imagePath, then opens the share screen with that same path.
      */
     public class SaveMirrorTask extends AsyncTask<String, String, Bitmap> {
-        Bitmap b;
+        Bitmap bitmap;
 
         @Override
         protected Bitmap doInBackground(String... strings) {
@@ -344,7 +342,7 @@ public class MirrorActivity extends AppCompatActivity {
             // The PNG is written beside the old file and then replaces it. A failed write keeps
             // the old file and this screen.
             try (FileOutputStream fileOutputStream = new FileOutputStream(written)) {
-                b.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -398,8 +396,8 @@ public class MirrorActivity extends AppCompatActivity {
             RelativeLayout layoutCanvas = (RelativeLayout) findViewById(R.id.rl_content_root);
             // The layout must already be measured; a width or height of 0 makes createBitmap
             // throw.
-            b = Bitmap.createBitmap(layoutCanvas.getWidth(), layoutCanvas.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas c = new Canvas(b);
+            bitmap = Bitmap.createBitmap(layoutCanvas.getWidth(), layoutCanvas.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas c = new Canvas(bitmap);
             layoutCanvas.draw(c);
         }
 

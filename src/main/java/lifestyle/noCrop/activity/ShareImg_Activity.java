@@ -302,7 +302,7 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
 		protected Bitmap processImage(String... image) {
 			// The snapshot overwrites the original file at imagePath instead of creating a new
 			// one. It is written beside it first, so a failed write keeps the original.
-			File tempFile = new File(imagePath);
+			File file = new File(imagePath);
 			File written = new File(imagePath + ".tmp");
 			try (OutputStream fOut = new FileOutputStream(written)) {
 				imageToSave.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -318,14 +318,14 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
 				});
 				return null;
 			}
-			if (tempFile.exists()) {
-				tempFile.delete();
+			if (file.exists()) {
+				file.delete();
 			}
-			written.renameTo(tempFile);
+			written.renameTo(file);
 
 			// This scan is requested once the new file is in place.
 			MediaScannerConnection.scanFile(ShareImg_Activity.this,
-					new String[] { tempFile.getPath() }, null, new MediaScannerConnection.OnScanCompletedListener() {
+					new String[] { file.getPath() }, null, new MediaScannerConnection.OnScanCompletedListener() {
 						@Override
 						public void onScanCompleted(String path, Uri uri) {
 						}
@@ -333,18 +333,18 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
 					});
 			// Which broadcast is sent depends on the API level: 19 and above sends a scanner
 			// intent for the storage root, older versions send MEDIA_MOUNTED.
-			if (Build.VERSION.SDK_INT >= 19) {
-				Intent scanFileIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+				Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				scanFileIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
 				ShareImg_Activity.this.sendBroadcast(scanFileIntent);
 			} else {
-				ShareImg_Activity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
+				ShareImg_Activity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
 						Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 			}
 
 			// Asks the media scanner to index the file that was just written.
 			ShareImg_Activity.this.sendBroadcast(
-					new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(tempFile.getAbsolutePath()))));
+					new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getAbsolutePath()))));
 			// Reopens this screen on the saved file with request code 2, which onActivityResult
 			// handles.
 			Intent intent = new Intent(ShareImg_Activity.this, ShareImg_Activity.class);
@@ -355,7 +355,7 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
 			return null;
 		}
 
-		protected void onImageSaved(Bitmap watermarkedBitmap) {
+		protected void onImageSaved(Bitmap savedBitmap) {
 		}
 
 		@Override

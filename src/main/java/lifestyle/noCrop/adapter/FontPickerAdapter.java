@@ -17,13 +17,10 @@ public class FontPickerAdapter extends BaseAdapter {
 	Activity		activity;
 	String[]		fonts;
 
-	/**
-	 * The parameter named colors holds font file names.
-	 */
-	public FontPickerAdapter(Activity act, String[] colors) {
+	public FontPickerAdapter(Activity act, String[] fonts) {
 		this.inflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.activity = act;
-		this.fonts = colors;
+		this.fonts = fonts;
 	}
 
 	@Override
